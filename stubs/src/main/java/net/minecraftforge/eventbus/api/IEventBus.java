@@ -1,0 +1,14 @@
+// Stand-in for Forge's net.minecraftforge.eventbus.api.IEventBus.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    /** Registers the static @SubscribeEvent methods of a class, each for the event type of its parameter. */
+    void register(Object target);
+
+    <T> void addListener(EventPriority priority, Class<T> eventType, Consumer<T> listener);
+
+    /** Runs every listener for the event's type, by priority; a listener's exception is thrown on. */
+    boolean post(Object event);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge's net.minecraftforge.registries.IForgeRegistry.
+package net.minecraftforge.registries;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> {
+    ResourceLocation getRegistryName();
+
+    void register(ResourceLocation id, V value);
+
+    V getValue(ResourceLocation id);
+
+    ResourceLocation getKey(V value);
+}
