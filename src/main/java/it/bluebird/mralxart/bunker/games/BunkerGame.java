@@ -1084,6 +1084,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             }
 
             if (playersCap.size() > space) {
+                currentRound++;
                 startRound();
             } else {
 
@@ -1106,6 +1107,10 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
 
                 logMessage("game_end");
             }
+            // This round is settled: the tie-break below would eliminate a second player and
+            // start a second round.
+            votes.clear();
+            return;
         }
 
         // votes holds both cast votes and the non-voter charges. With no entries there is nobody
