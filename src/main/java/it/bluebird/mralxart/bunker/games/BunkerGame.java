@@ -221,6 +221,8 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         playersCap = new ArrayList<>();
         votes = new HashMap<>();
         abstentions = new HashMap<>();
+        // The running phase's countdown stops with the game.
+        timer.cancel();
         timer = new Timer();
         remainingTime = 0;
 
