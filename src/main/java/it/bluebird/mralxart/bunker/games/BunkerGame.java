@@ -528,7 +528,9 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             return;
         }
 
-        ServerPlayer player = iterator.next();
+        // Resolved by UUID, so a player who logged back in takes the turn with the object from
+        // that login.
+        ServerPlayer player = (ServerPlayer) getPlayerByUUID(iterator.next().m_20148_());
 
         // Players excluded after a minute offline are skipped. Those who left but are still within
         // the minute keep their turn and run out the clock.
@@ -1470,6 +1472,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         for (ServerPlayer target : players) {
             if (target.m_20148_().equals(player.m_20148_())) {
                 isPresent = true;
+                players.set(players.indexOf(target), player);
                 break;
             }
         }

@@ -1,0 +1,80 @@
+package it.bluebird.mralxart.bunker.games;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import it.bluebird.mralxart.bunker.Table;
+import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
+import it.bluebird.mralxart.bunker.client.gui.bunker.ButtonWidget;
+import it.bluebird.mralxart.bunker.client.gui.bunker.SkipWidget;
+import it.bluebird.mralxart.bunker.games.bunker.data.RoundType;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class LeaveTest {
+    @Test
+    void leaverIsDroppedAtOnceAndExcludedAfterAMinuteWhileAReturnerIsTakenBack(@TempDir Path dir) {
+        Table table = Table.set(dir, "A", "B", "C", "D");
+        UUID a = table.player("A").m_20148_();
+        UUID b = table.player("B").m_20148_();
+        UUID c = table.player("C").m_20148_();
+        UUID d = table.player("D").m_20148_();
+        table.run("A /bunker startGame");
+        for (String name : new String[]{"A", "B", "C", "D"}) {
+            table.run(name + " item bunker:bunker_table");
+            table.click(name, table.widget(name, ButtonWidget.class, 2), 13, 13);
+        }
+        table.await(() -> a.equals(BunkerGameGui.currentPlayer), 5);
+
+        table.run("leave C", "leave D");
+        assertEquals(List.of(a, b), BunkerGameGui.players);
+        assertEquals(List.of(c, d), BunkerGameGui.leavePlayers);
+
+        table.run("join C");
+        assertEquals(List.of(a, b, c), BunkerGameGui.players);
+        assertEquals(List.of(d), BunkerGameGui.leavePlayers);
+
+        // A ends the turn; B lets the 60 s turn run out, and D's minute away ends meanwhile.
+        skipMark(table, "A");
+        table.await(() -> b.equals(BunkerGameGui.currentPlayer), 5);
+        table.await(() -> logs().contains(log("player_excluded", "D")), 65);
+        assertEquals(b, BunkerGameGui.currentPlayer);
+        assertFalse(logs().contains(log("player_excluded", "C")));
+
+        // C, back in time, keeps the turn; D's turn is passed over and the discussion follows.
+        table.await(() -> c.equals(BunkerGameGui.currentPlayer), 10);
+        table.run("C key 79");
+        skipMark(table, "C");
+        table.await(() -> BunkerGameGui.roundType == RoundType.DISCUSSION, 5);
+        assertFalse(logs().contains(log("turn_start", "D")));
+
+        // D, excluded, is not taken back on joining again.
+        table.run("join D", "A /bunker log check");
+        assertEquals(List.of(a, b, c), BunkerGameGui.players);
+        assertEquals(List.of(d), BunkerGameGui.leavePlayers);
+        // C's turn ran out without a reveal: one of C's values opened on the card C plays with now.
+        assertEquals(1, table.cap("C").getLocked().values().stream().filter(locked -> !locked).count());
+    }
+
+    /** Points at the player's skip-timer mark (its hover is set by the frame) and clicks it. */
+    private static void skipMark(Table table, String name) {
+        SkipWidget mark = table.widget(name, SkipWidget.class, 0);
+        String at = (mark.m_252754_() + 1) + " " + mark.m_252907_();
+        table.run(name + " screen " + at, name + " click " + at);
+    }
+
+    private static List<String> logs() {
+        return BunkerGameGui.gameLogs.stream().map(Component::getString).toList();
+    }
+
+    private static String log(String key, String name) {
+        return Component.m_237110_("logs." + key, new Object[]{name, ""}).getString();
+    }
+}
