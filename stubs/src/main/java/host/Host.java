@@ -260,7 +260,7 @@ public final class Host {
 
     /**
      * Carries out one console line on the main loop and returns once the tick that ran it has ended (`wait` returns after that many
-     * seconds), with the lines printed since the previous line.
+     * seconds of ticks), with the lines printed since the previous line.
      */
     public List<String> run(String line) {
         String[] words = line.trim().split(" +");
@@ -273,18 +273,21 @@ public final class Host {
             if (seconds == null) {
                 Output.print("usage: wait SECONDS");
             } else {
-                sleepUntil(System.currentTimeMillis() + Math.round(seconds * 1000));
+                awaitTicks(Math.max(1, Math.round(seconds * 20)));
             }
         } else {
-            synchronized (this) {
-                long done = ticks + 2;
-                server.execute(() -> execute(line.stripLeading()));
-                while (ticks < done && looping) {
-                    waitForTick();
-                }
-            }
+            server.execute(() -> execute(line.stripLeading()));
+            awaitTicks(2);
         }
         return Output.drain();
+    }
+
+    /** Returns when the main loop has ended that many more ticks (the first may be under way), or has stopped. */
+    private synchronized void awaitTicks(long count) {
+        long done = ticks + count;
+        while (ticks < done && looping) {
+            waitForTick();
+        }
     }
 
     private void waitForTick() {
@@ -458,7 +461,11 @@ public final class Host {
                     Output.print("usage: NAME click X Y");
                 } else {
                     mouse.put(client, new int[]{x.intValue(), y.intValue()});
-                    actFor(client, () -> client.click(x, y));
+                    // The mouse moves there first, so the screen has drawn a frame with it there, as in the game.
+                    actFor(client, () -> {
+                        client.renderFrame(x.intValue(), y.intValue());
+                        client.click(x, y);
+                    });
                 }
             }
             case "screen" -> {

@@ -983,6 +983,8 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         logMessage("voting_start");
         setTime(60);
         voters.clear();
+        // Votes cast before this vote, as in one cancelled by CANCEL_VOTE, don't count in it.
+        votes.clear();
 
         timer = new Timer();
         timer.schedule(new TimerTask() {
