@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.fail;
 import host.Host;
 
 import it.bluebird.mralxart.bunker.capability.BunkerCapability;
+import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
+import it.bluebird.mralxart.bunker.client.gui.bunker.ButtonWidget;
+import it.bluebird.mralxart.bunker.client.gui.bunker.SkipWidget;
+import it.bluebird.mralxart.bunker.games.bunker.data.RoundType;
 import it.bluebird.mralxart.bunker.registry.CapabilityRegistry;
 
 import java.nio.file.Path;
@@ -37,6 +41,19 @@ public final class Table {
         if (names.length > 0) {
             table.run("op " + names[0]);
         }
+        return table;
+    }
+
+    /** Sets the table, starts a game and has every player confirm ready on the game screen: round 1's reveal. */
+    public static Table ready(Path dir, String... names) {
+        Table table = set(dir, names);
+        table.run(names[0] + " /bunker startGame");
+        for (String name : names) {
+            table.run(name + " item bunker:bunker_table");
+            table.click(name, table.widget(name, ButtonWidget.class, 2), 13, 13);
+        }
+        table.await(() -> BunkerGameGui.roundType == RoundType.REVEAL, 5);
+        table.run("wait 0.1");
         return table;
     }
 
@@ -78,6 +95,11 @@ public final class Table {
     /** The index-th widget of the type on the player's open screen (widgets are rebuilt often: look them up anew). */
     public <T extends AbstractWidget> T widget(String name, Class<T> type, int index) {
         return client(name).f_91080_.m_6702_().stream().filter(type::isInstance).map(type::cast).toList().get(index);
+    }
+
+    /** Presses the skip-timer mark on the player's game screen. */
+    public void skipMark(String name) {
+        click(name, widget(name, SkipWidget.class, 0), 1, 0);
     }
 
     /** Clicks at dx, dy from the widget's top left corner. */

@@ -8,20 +8,14 @@ import net.minecraft.network.chat.Component;
 public class KeyMapping {
     private final String name;
     private final InputConstants.Key key;
-    private final String category;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
         this.key = InputConstants.Key.of(keyCode);
-        this.category = category;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public InputConstants.Key getKey() {

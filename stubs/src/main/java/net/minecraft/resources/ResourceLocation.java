@@ -17,11 +17,6 @@ public class ResourceLocation {
         this.path = id.substring(colon + 1);
     }
 
-    /** getNamespace */
-    public String m_135827_() {
-        return namespace;
-    }
-
     /** getPath */
     public String m_135815_() {
         return path;

@@ -15,11 +15,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceLocation getRegistryName() {
-        return name;
-    }
-
-    @Override
     public void register(ResourceLocation id, V value) {
         if (entries.containsKey(id)) {
             throw new IllegalStateException("Duplicate registration " + id + " in " + name);

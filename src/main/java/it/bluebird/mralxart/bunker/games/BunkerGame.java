@@ -1115,7 +1115,6 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             }
             // This round is settled: the tie-break below would eliminate a second player and
             // start a second round.
-            votes.clear();
             return;
         }
 

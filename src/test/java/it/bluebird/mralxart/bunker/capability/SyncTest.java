@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import it.bluebird.mralxart.bunker.Table;
 import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
 import it.bluebird.mralxart.bunker.client.gui.bunker.ButtonWidget;
-import it.bluebird.mralxart.bunker.client.gui.bunker.SkipWidget;
 import it.bluebird.mralxart.bunker.client.gui.bunker.VoteWidget;
 import it.bluebird.mralxart.bunker.client.keybinds.Keybinds;
 import it.bluebird.mralxart.bunker.games.BunkerGame;
@@ -143,12 +142,12 @@ class SyncTest {
 
         while (BunkerGameGui.roundType == RoundType.REVEAL) {
             UUID turn = BunkerGameGui.currentPlayer;
-            skipMark(table.host.server().m_6846_().m_11259_(turn).m_7755_().getString());
+            table.skipMark(table.host.server().m_6846_().m_11259_(turn).m_7755_().getString());
             table.await(() -> !turn.equals(BunkerGameGui.currentPlayer) || BunkerGameGui.roundType != RoundType.REVEAL, 5);
         }
         table.await(() -> BunkerGameGui.roundType == RoundType.DISCUSSION, 5);
         for (String name : NAMES) {
-            skipMark(name);
+            table.skipMark(name);
         }
         table.await(() -> BunkerGameGui.roundType == RoundType.VOTE, 5);
 
@@ -183,12 +182,6 @@ class SyncTest {
         BunkerCapability server = CapabilityRegistry.getCap(table.host.server().m_6846_().m_11259_(client.m_20148_()));
         assertFalse(server.getCurve().isEmpty());
         assertEquals(server, CapabilityRegistry.getCap(client), client.m_7755_().getString());
-    }
-
-    private static void skipMark(String name) {
-        SkipWidget mark = table.widget(name, SkipWidget.class, 0);
-        String at = (mark.m_252754_() + 1) + " " + mark.m_252907_();
-        table.run(name + " screen " + at, name + " click " + at);
     }
 
     private static boolean drawn(List<String> frame, String name, String text) {

@@ -3,7 +3,6 @@ package it.bluebird.mralxart.bunker.games;
 import static it.bluebird.mralxart.bunker.games.VoteTest.castVotes;
 import static it.bluebird.mralxart.bunker.games.VoteTest.logs;
 import static it.bluebird.mralxart.bunker.games.VoteTest.onMain;
-import static it.bluebird.mralxart.bunker.games.VoteTest.ready;
 import static it.bluebird.mralxart.bunker.games.VoteTest.reopen;
 import static it.bluebird.mralxart.bunker.games.VoteTest.row;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -56,7 +55,7 @@ class ActionCardTest {
 
     @Test
     void theStarPlaysOwnCardsAtOnceAndOthersOnTheClickedRow(@TempDir Path dir) {
-        Table table = ready(dir, "A", "B", "C", "D");
+        Table table = Table.ready(dir, "A", "B", "C", "D");
         give(table, "A", ActionCard.SWAP_HOBBY);
         give(table, "B", ActionCard.CURE_OWN_DISEASE);
         String hobbyA = table.cap("A").getCurve().get(CurveType.HOBBY);
@@ -137,7 +136,7 @@ class ActionCardTest {
 
     @Test
     void cancelVoteEndsTheVoteUncountedAndANewRoundStartsAfterTenSeconds(@TempDir Path dir) {
-        Table table = ready(dir, "A", "B", "C", "D");
+        Table table = Table.ready(dir, "A", "B", "C", "D");
         table.run("A /bunker space 1");
         give(table, "A", ActionCard.CANCEL_VOTE);
         VoteTest.toVote(table);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import it.bluebird.mralxart.bunker.Table;
 import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
 import it.bluebird.mralxart.bunker.client.gui.bunker.ButtonWidget;
-import it.bluebird.mralxart.bunker.client.gui.bunker.SkipWidget;
 import it.bluebird.mralxart.bunker.games.bunker.data.RoundType;
 
 import java.nio.file.Path;
@@ -42,7 +41,7 @@ class LeaveTest {
         assertEquals(List.of(d), BunkerGameGui.leavePlayers);
 
         // A ends the turn; B lets the 60 s turn run out, and D's minute away ends meanwhile.
-        skipMark(table, "A");
+        table.skipMark("A");
         table.await(() -> b.equals(BunkerGameGui.currentPlayer), 5);
         table.await(() -> logs().contains(log("player_excluded", "D")), 65);
         assertEquals(b, BunkerGameGui.currentPlayer);
@@ -51,7 +50,7 @@ class LeaveTest {
         // C, back in time, keeps the turn; D's turn is passed over and the discussion follows.
         table.await(() -> c.equals(BunkerGameGui.currentPlayer), 10);
         table.run("C key 79");
-        skipMark(table, "C");
+        table.skipMark("C");
         table.await(() -> BunkerGameGui.roundType == RoundType.DISCUSSION, 5);
         assertFalse(logs().contains(log("turn_start", "D")));
 
@@ -64,12 +63,6 @@ class LeaveTest {
     }
 
     /** Points at the player's skip-timer mark (its hover is set by the frame) and clicks it. */
-    private static void skipMark(Table table, String name) {
-        SkipWidget mark = table.widget(name, SkipWidget.class, 0);
-        String at = (mark.m_252754_() + 1) + " " + mark.m_252907_();
-        table.run(name + " screen " + at, name + " click " + at);
-    }
-
     private static List<String> logs() {
         return BunkerGameGui.gameLogs.stream().map(Component::getString).toList();
     }

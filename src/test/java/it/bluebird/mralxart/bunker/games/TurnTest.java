@@ -39,13 +39,7 @@ class TurnTest {
 
     @BeforeAll
     static void roundOne() {
-        table = Table.set(dir, NAMES);
-        table.run("A /bunker startGame");
-        for (String name : NAMES) {
-            table.run(name + " item bunker:bunker_table");
-            table.click(name, table.widget(name, ButtonWidget.class, 2), 13, 13);
-        }
-        awaitTurn("A");
+        table = Table.ready(dir, NAMES);
     }
 
     @Test

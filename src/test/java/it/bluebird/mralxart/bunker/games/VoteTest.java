@@ -9,7 +9,6 @@ import it.bluebird.mralxart.bunker.Table;
 import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
 import it.bluebird.mralxart.bunker.client.gui.FadeScreen;
 import it.bluebird.mralxart.bunker.client.gui.bunker.ButtonWidget;
-import it.bluebird.mralxart.bunker.client.gui.bunker.SkipWidget;
 import it.bluebird.mralxart.bunker.client.gui.bunker.VoteWidget;
 import it.bluebird.mralxart.bunker.games.bunker.data.RoundType;
 
@@ -35,7 +34,7 @@ class VoteTest {
 
     @Test
     void votingThroughTheScreensEliminatesTheMostVotedAndTheGameGoesOn(@TempDir Path dir) {
-        Table table = ready(dir, "A", "B", "C", "D");
+        Table table = Table.ready(dir, "A", "B", "C", "D");
         table.run("A /bunker space 2");
         toVote(table);
         for (String voter : new String[]{"B", "C", "D", "A"}) {
@@ -51,7 +50,7 @@ class VoteTest {
 
     @Test
     void nonVotersAreChargedTwoVotesAndCountsTakeTheirPluralForm(@TempDir Path dir) {
-        Table table = ready(dir, "A", "B", "C", "D");
+        Table table = Table.ready(dir, "A", "B", "C", "D");
         table.run("A /bunker space 1");
         toVote(table);
         castVotes(table, "B", "A", "C", "A", "D", "A");
@@ -70,7 +69,7 @@ class VoteTest {
 
     @Test
     void aTieIsBrokenAmongTheTiedOnlyAndAVoteNobodyCastEliminatesOne(@TempDir Path dir) {
-        Table table = ready(dir, "A", "B", "C", "D", "E");
+        Table table = Table.ready(dir, "A", "B", "C", "D", "E");
         table.run("A /bunker space 1");
         toVote(table);
         castVotes(table, "A", "B", "B", "A", "C", "B", "D", "A", "E", "C");
@@ -92,7 +91,7 @@ class VoteTest {
     @Test
     void theEndComparesTheAverageRateLeftWithTheCatastrophe(@TempDir Path dir) {
         String[] names = {"A", "B", "C", "D"};
-        Table table = ready(dir, names);
+        Table table = Table.ready(dir, names);
         table.run("A /bunker space 3");
         // A, voted out, has 0: counted in, the average would fall below the chance
         int chance = Math.round(BunkerGameGui.catastropheType.getChance() * 100);
@@ -121,19 +120,6 @@ class VoteTest {
 
     // ---- helpers, also used by ActionCardTest ----
 
-    /** Starts a game for the players; each confirms ready on the game screen, up to round 1. */
-    static Table ready(Path dir, String... names) {
-        Table table = Table.set(dir, names);
-        table.run("A /bunker startGame");
-        for (String name : names) {
-            table.run(name + " item bunker:bunker_table");
-            table.click(name, table.widget(name, ButtonWidget.class, 2), 13, 13);
-        }
-        table.await(() -> BunkerGameGui.roundType == RoundType.REVEAL, 5);
-        table.run("wait 0.1");
-        return table;
-    }
-
     /**
      * Ends each reveal turn and the discussion through the skip-timer mark, up to the vote. After each phase change
      * one more tick: the screens rebuild their widgets on the main loop in the tick the log arrives.
@@ -142,26 +128,20 @@ class VoteTest {
         table.run("wait 0.1");
         while (BunkerGameGui.roundType == RoundType.REVEAL) {
             UUID turn = BunkerGameGui.currentPlayer;
-            skipMark(table, name(table, turn));
+            table.skipMark(name(table, turn));
             table.await(() -> !turn.equals(BunkerGameGui.currentPlayer) || BunkerGameGui.roundType != RoundType.REVEAL, 5);
             table.run("wait 0.1");
         }
         table.await(() -> BunkerGameGui.roundType == RoundType.DISCUSSION, 5);
         table.run("wait 0.1");
         for (UUID uuid : new ArrayList<>(BunkerGameGui.players)) {
-            skipMark(table, name(table, uuid));
+            table.skipMark(name(table, uuid));
         }
         table.await(() -> BunkerGameGui.roundType == RoundType.VOTE, 5);
         table.run("wait 0.1");
     }
 
     /** The skip-timer mark acts on the hover of the last frame: a frame with the mouse on it, then the click. */
-    static void skipMark(Table table, String name) {
-        SkipWidget mark = table.widget(name, SkipWidget.class, 0);
-        String at = (mark.m_252754_() + 1) + " " + mark.m_252907_();
-        table.run(name + " screen " + at, name + " click " + at);
-    }
-
     /** The voter marks the target's row (vote mark at +89, 9x8) and confirms. */
     static void vote(Table table, String voter, String target) {
         reopen(table, voter);

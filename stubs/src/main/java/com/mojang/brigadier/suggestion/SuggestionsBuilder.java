@@ -8,23 +8,17 @@ import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
     private final String input;
-    private final int start;
     private final String remaining;
     private final List<String> result = new ArrayList<>();
 
     /** Suggestions for the input's text from start on (the word being typed). */
     public SuggestionsBuilder(String input, int start) {
         this.input = input;
-        this.start = start;
         this.remaining = input.substring(start);
     }
 
     public String getInput() {
         return input;
-    }
-
-    public int getStart() {
-        return start;
     }
 
     public String getRemaining() {

@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.bluebird.mralxart.bunker.Table;
 import it.bluebird.mralxart.bunker.capability.BunkerCapability;
-import it.bluebird.mralxart.bunker.client.gui.bunker.ButtonWidget;
 import it.bluebird.mralxart.bunker.client.gui.bunker.CurveWidget;
 import it.bluebird.mralxart.bunker.client.gui.bunker.ListWidget;
 import it.bluebird.mralxart.bunker.client.gui.bunker.VoteWidget;
 import it.bluebird.mralxart.bunker.games.BunkerGame;
 import it.bluebird.mralxart.bunker.games.bunker.data.CurveType;
-import it.bluebird.mralxart.bunker.games.bunker.data.RoundType;
 import it.bluebird.mralxart.bunker.registry.CapabilityRegistry;
 import it.bluebird.mralxart.bunker.utils.Translate;
 
@@ -36,13 +34,7 @@ class GameScreenTest {
 
     @BeforeAll
     static void roundOne() {
-        table = Table.set(dir, NAMES);
-        table.run("A /bunker startGame");
-        for (String name : NAMES) {
-            table.run(name + " item bunker:bunker_table");
-            table.click(name, table.widget(name, ButtonWidget.class, 2), 13, 13);
-        }
-        table.await(() -> BunkerGameGui.roundType == RoundType.REVEAL, 5);
+        table = Table.ready(dir, NAMES);
     }
 
     @Test
