@@ -925,7 +925,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             CurveType randomCharacteristic = closedCharacteristics.get(new Random().nextInt(closedCharacteristics.size()));
             locked.put(randomCharacteristic, false);
 
-            logMessage("random_characteristic_revealed", player.m_7755_().getString(), randomCharacteristic.name);
+            logMessage("random_characteristic_revealed", player.m_7755_().getString(), Translate.t(randomCharacteristic.name));
             SyncCapabilityManager.syncAll(player);
         }
     }

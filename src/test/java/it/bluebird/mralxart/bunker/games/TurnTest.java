@@ -84,7 +84,8 @@ class TurnTest {
         assertEquals(1, opened("C"));
         assertEquals(table.cap("C").getLocked(), locked("A", "C"));
         assertTrue(shows("A", log("turn_timeout", "C")));
-        assertTrue(shows("A", log("random_characteristic_revealed", "C")));
+        CurveType open = table.cap("C").getLocked().entrySet().stream().filter(e -> !e.getValue()).findFirst().orElseThrow().getKey();
+        assertTrue(shows("A", Component.m_237110_("logs.random_characteristic_revealed", new Object[]{"C", Translate.t(open.name)}).getString()));
     }
 
     @Test
