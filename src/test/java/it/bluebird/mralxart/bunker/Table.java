@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -105,6 +106,16 @@ public final class Table {
     /** Clicks at dx, dy from the widget's top left corner. */
     public List<String> click(String name, AbstractWidget widget, int dx, int dy) {
         return run(name + " click " + (widget.m_252754_() + dx) + " " + (widget.m_252907_() + dy));
+    }
+
+    /** The game log as the clients show it. */
+    public static List<String> logs() {
+        return BunkerGameGui.gameLogs.stream().map(Component::getString).toList();
+    }
+
+    /** The text of a "logs." entry with its two arguments. */
+    public static String log(String key, String object, String object2) {
+        return Component.m_237110_("logs." + key, new Object[]{object, object2}).getString();
     }
 
     public static boolean any(List<String> lines, String part) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static it.bluebird.mralxart.bunker.Table.logs;
+
 import it.bluebird.mralxart.bunker.Table;
 import it.bluebird.mralxart.bunker.capability.BunkerCapability;
 import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
@@ -48,10 +50,6 @@ class BunkerCommandTest {
     private static List<String> start() {
         table.run("A /bunker clear");
         return table.run("A /bunker startGame");
-    }
-
-    private static List<String> logs() {
-        return BunkerGameGui.gameLogs.stream().map(Component::getString).toList();
     }
 
     private static String t(String key) {

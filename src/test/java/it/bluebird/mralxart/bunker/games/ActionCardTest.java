@@ -1,7 +1,7 @@
 package it.bluebird.mralxart.bunker.games;
 
 import static it.bluebird.mralxart.bunker.games.VoteTest.castVotes;
-import static it.bluebird.mralxart.bunker.games.VoteTest.logs;
+import static it.bluebird.mralxart.bunker.Table.logs;
 import static it.bluebird.mralxart.bunker.games.VoteTest.onMain;
 import static it.bluebird.mralxart.bunker.games.VoteTest.reopen;
 import static it.bluebird.mralxart.bunker.games.VoteTest.row;
@@ -153,7 +153,7 @@ class ActionCardTest {
         castVotes(table, "A", "B", "B", "C", "C", "D", "D", "A");
         table.await(() -> BunkerGameGui.round == 3, 5);
         String out = VoteTest.name(table, BunkerGameGui.leavePlayers.get(0));
-        assertTrue(logs().contains(VoteTest.log("player_votes_count", out, "1")), "the cancelled vote's votes count again");
+        assertTrue(logs().contains(Table.log("player_votes_count", out, "1")), "the cancelled vote's votes count again");
     }
 
     /** Marks values ("A" + trait) on A and B, all hidden and unchanged; A holds the card. */

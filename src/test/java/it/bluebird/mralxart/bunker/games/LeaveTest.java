@@ -3,6 +3,9 @@ package it.bluebird.mralxart.bunker.games;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import static it.bluebird.mralxart.bunker.Table.log;
+import static it.bluebird.mralxart.bunker.Table.logs;
+
 import it.bluebird.mralxart.bunker.Table;
 import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
 import it.bluebird.mralxart.bunker.client.gui.bunker.ButtonWidget;
@@ -12,7 +15,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,16 +45,16 @@ class LeaveTest {
         // A ends the turn; B lets the 60 s turn run out, and D's minute away ends meanwhile.
         table.skipMark("A");
         table.await(() -> b.equals(BunkerGameGui.currentPlayer), 5);
-        table.await(() -> logs().contains(log("player_excluded", "D")), 65);
+        table.await(() -> logs().contains(log("player_excluded", "D", "")), 65);
         assertEquals(b, BunkerGameGui.currentPlayer);
-        assertFalse(logs().contains(log("player_excluded", "C")));
+        assertFalse(logs().contains(log("player_excluded", "C", "")));
 
         // C, back in time, keeps the turn; D's turn is passed over and the discussion follows.
         table.await(() -> c.equals(BunkerGameGui.currentPlayer), 10);
         table.run("C key 79");
         table.skipMark("C");
         table.await(() -> BunkerGameGui.roundType == RoundType.DISCUSSION, 5);
-        assertFalse(logs().contains(log("turn_start", "D")));
+        assertFalse(logs().contains(log("turn_start", "D", "")));
 
         // D, excluded, is not taken back on joining again.
         table.run("join D", "A /bunker log check");
@@ -63,11 +65,4 @@ class LeaveTest {
     }
 
     /** Points at the player's skip-timer mark (its hover is set by the frame) and clicks it. */
-    private static List<String> logs() {
-        return BunkerGameGui.gameLogs.stream().map(Component::getString).toList();
-    }
-
-    private static String log(String key, String name) {
-        return Component.m_237110_("logs." + key, new Object[]{name, ""}).getString();
-    }
 }

@@ -3,11 +3,12 @@ package it.bluebird.mralxart.bunker.games;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static it.bluebird.mralxart.bunker.Table.log;
+
 import it.bluebird.mralxart.bunker.Table;
 import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
 import it.bluebird.mralxart.bunker.client.gui.bunker.ButtonWidget;
 import it.bluebird.mralxart.bunker.client.gui.bunker.CurveWidget;
-import it.bluebird.mralxart.bunker.client.gui.bunker.SkipWidget;
 import it.bluebird.mralxart.bunker.client.gui.bunker.VoteWidget;
 import it.bluebird.mralxart.bunker.games.bunker.data.CurveType;
 import it.bluebird.mralxart.bunker.games.bunker.data.RoundType;
@@ -18,7 +19,6 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -59,10 +59,10 @@ class TurnTest {
         }
 
         long start = System.currentTimeMillis();
-        press("A", table.widget("A", SkipWidget.class, 0), 1, 0);
+        table.skipMark("A");
         awaitTurn("B");
         assertTrue(System.currentTimeMillis() - start < 5000);
-        assertTrue(shows("B", log("characteristics_revealed", "A")));
+        assertTrue(shows("B", log("characteristics_revealed", "A", "")));
     }
 
     @Test
@@ -70,7 +70,7 @@ class TurnTest {
     void firstSkipTurnUsesTheAbstention() {
         table.click("B", table.widget("B", ButtonWidget.class, 1), 13, 13);
         awaitTurn("C");
-        assertTrue(shows("B", log("turn_skip", "B")));
+        assertTrue(shows("B", log("turn_skip", "B", "")));
         assertTrue(table.cap("B").getLocked().values().stream().allMatch(b -> b), "nothing opens");
         assertTrue(CapabilityRegistry.getCap(table.client("B").f_91074_).isSkipLocked());
     }
@@ -83,7 +83,7 @@ class TurnTest {
         assertTrue(System.currentTimeMillis() - start > 55_000, "the turn lasted 60 s");
         assertEquals(1, opened("C"));
         assertEquals(table.cap("C").getLocked(), locked("A", "C"));
-        assertTrue(shows("A", log("turn_timeout", "C")));
+        assertTrue(shows("A", log("turn_timeout", "C", "")));
         CurveType open = table.cap("C").getLocked().entrySet().stream().filter(e -> !e.getValue()).findFirst().orElseThrow().getKey();
         assertTrue(shows("A", Component.m_237110_("logs.random_characteristic_revealed", new Object[]{"C", Translate.t(open.name)}).getString()));
     }
@@ -91,15 +91,15 @@ class TurnTest {
     @Test
     @Order(4)
     void discussionLastsAMinuteAPlayerAndEndsWhenAllSkip() {
-        press("D", table.widget("D", SkipWidget.class, 0), 1, 0);
+        table.skipMark("D");
         table.await(() -> BunkerGameGui.roundType == RoundType.DISCUSSION, 5);
         assertEquals(4 * 60, BunkerGame.get().remainingTimeCap);
         for (String name : new String[]{"A", "B", "C"}) {
-            press(name, table.widget(name, SkipWidget.class, 0), 1, 0);
+            table.skipMark(name);
         }
         table.run("wait 2");
         assertEquals(RoundType.DISCUSSION, BunkerGameGui.roundType, "D has not skipped yet");
-        press("D", table.widget("D", SkipWidget.class, 0), 1, 0);
+        table.skipMark("D");
         table.await(() -> BunkerGameGui.roundType == RoundType.VOTE, 5);
     }
 
@@ -115,12 +115,12 @@ class TurnTest {
         }
         table.await(() -> BunkerGameGui.round == 2, 5);
         awaitTurn("A");
-        press("A", table.widget("A", SkipWidget.class, 0), 1, 0);
+        table.skipMark("A");
         awaitTurn("B");
         table.click("B", table.widget("B", ButtonWidget.class, 1), 13, 13);
         awaitTurn("C");
         assertEquals(1, opened("B"));
-        assertTrue(shows("B", log("random_characteristic_revealed", "B")));
+        assertTrue(shows("B", log("random_characteristic_revealed", "B", "")));
     }
 
     /**
@@ -137,11 +137,6 @@ class TurnTest {
     }
 
     /** Moves the mouse over the point (a frame is drawn there), then clicks it. */
-    static void press(String name, AbstractWidget widget, int dx, int dy) {
-        table.run(name + " screen " + (widget.m_252754_() + dx) + " " + (widget.m_252907_() + dy));
-        table.click(name, widget, dx, dy);
-    }
-
     static void awaitTurn(String name) {
         awaitTurn(name, 5);
     }
@@ -158,10 +153,6 @@ class TurnTest {
 
     static long opened(String name) {
         return table.cap(name).getLocked().values().stream().filter(b -> !b).count();
-    }
-
-    static String log(String key, String name) {
-        return Component.m_237110_("logs." + key, new Object[]{name, ""}).getString();
     }
 
     /**

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static it.bluebird.mralxart.bunker.Table.log;
+import static it.bluebird.mralxart.bunker.Table.logs;
+
 import it.bluebird.mralxart.bunker.Table;
 import it.bluebird.mralxart.bunker.client.gui.BunkerGameGui;
 import it.bluebird.mralxart.bunker.client.gui.FadeScreen;
@@ -18,7 +21,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -177,14 +179,6 @@ class VoteTest {
 
     static String name(Table table, UUID uuid) {
         return table.host.server().m_6846_().m_11259_(uuid).m_7755_().getString();
-    }
-
-    static List<String> logs() {
-        return BunkerGameGui.gameLogs.stream().map(Component::getString).toList();
-    }
-
-    static String log(String key, String object, String object2) {
-        return Component.m_237110_("logs." + key, new Object[]{object, object2}).getString();
     }
 
     /** Runs the work on the game's main loop, then lets the packets reach the clients. */

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -80,11 +79,11 @@ class GameScreenTest {
     void rowsPageByNineWithTheArrows() {
         open();
         assertEquals(9, rows().size());
-        press(table.widget("A", ListWidget.class, 1), 1, 1);
+        table.click("A", table.widget("A", ListWidget.class, 1), 1, 1);
         assertEquals(1, rows().size());
         List<String> texts = texts(table.run("A screen")).stream().map(GameScreenTest::text).toList();
         assertTrue(texts.contains("J") && !texts.contains("B"), texts.toString());
-        press(table.widget("A", ListWidget.class, 0), 1, 1);
+        table.click("A", table.widget("A", ListWidget.class, 0), 1, 1);
         assertEquals(9, rows().size());
     }
 
@@ -92,7 +91,7 @@ class GameScreenTest {
     void clickingARowShowsThatPlayersCard() {
         table.run("A /bunker castActionCard B REVEAL_ALL_TRAITS");
         open();
-        press(rows().get(1), 20, 5);
+        table.click("A", rows().get(1), 20, 5);
         List<String> frame = texts(table.run("A screen"));
         assertEquals(table.player("B").m_20148_(), ((BunkerGameGui) table.client("A").f_91080_).selectedPlayer);
         List<String> card = column(frame, 0);
@@ -128,11 +127,6 @@ class GameScreenTest {
     }
 
     /** Moves A's mouse over the point (a frame is drawn there), then clicks it. */
-    static void press(AbstractWidget widget, int dx, int dy) {
-        table.run("A screen " + (widget.m_252754_() + dx) + " " + (widget.m_252907_() + dy));
-        table.click("A", widget, dx, dy);
-    }
-
     /** The "x,y text" entries of A's printed frame. */
     static List<String> texts(List<String> printed) {
         return printed.stream().filter(s -> s.startsWith("A: text ")).map(s -> s.substring(8)).toList();
