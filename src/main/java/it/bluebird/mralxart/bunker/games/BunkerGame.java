@@ -1412,6 +1412,26 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
                 get().handlePlayerLeave(serverPlayer);
             }
         }
+
+        @SubscribeEvent
+        public static void respawnEvent(PlayerEvent.PlayerRespawnEvent event) {
+            Player player = event.getEntity();
+
+            if (player instanceof ServerPlayer serverPlayer) {
+                get().handlePlayerRespawn(serverPlayer);
+            }
+        }
+    }
+
+    /**
+     * A respawn, like a login, makes a new ServerPlayer object. Entries are matched by UUID and
+     * replaced, so later sends and capability reads use it; who is active, departed or eliminated
+     * stays as it was.
+     */
+    public void handlePlayerRespawn(ServerPlayer player) {
+        for (List<ServerPlayer> list : List.of(players, playersCap, playersNoCap, skip)) {
+            list.replaceAll(target -> target.m_20148_().equals(player.m_20148_()) ? player : target);
+        }
     }
 
     /**

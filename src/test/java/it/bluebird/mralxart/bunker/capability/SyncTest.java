@@ -131,6 +131,16 @@ class SyncTest {
 
     @Test
     @Order(5)
+    void aPlayerWhoDiesInAGameStillGetsTheCardsPlayedOnThem() {
+        table.run("D die", "A /bunker castActionCard D reveal_all_traits", "wait 0.1");
+        assertFalse(table.cap("D").getLocked().containsValue(true));
+        for (String name : NAMES) {
+            assertCardSynced(table.client(name).f_91073_.m_46003_(table.player("D").m_20148_()));
+        }
+    }
+
+    @Test
+    @Order(6)
     void everyClientGetsTheTimerItsTickSoundAndWhoHasVoted() {
         int from = table.out.size();
         for (String name : NAMES) {
