@@ -69,6 +69,11 @@ public class CompoundTag implements Tag {
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
 
+    /** hasUUID */
+    public boolean m_128403_(String key) {
+        return tags.get(key) instanceof IntArrayTag tag && tag.data.length == 4;
+    }
+
     /** contains(key, type): type 99 accepts any numeric tag. */
     public boolean m_128425_(String key, int type) {
         Tag tag = tags.get(key);

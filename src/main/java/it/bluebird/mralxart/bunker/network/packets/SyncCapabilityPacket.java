@@ -31,7 +31,7 @@ public class SyncCapabilityPacket {
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
-        ctx.get().enqueueWork(() -> handleClient(data.m_128342_("uuid")));
+        ctx.get().enqueueWork(() -> handleClient(data.m_128403_("uuid") ? data.m_128342_("uuid") : null));
     }
 
     @OnlyIn(Dist.CLIENT)
