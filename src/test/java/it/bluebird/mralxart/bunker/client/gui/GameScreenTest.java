@@ -18,15 +18,16 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One game of ten players (A to J) in round 1, A on turn; every test opens A's game screen anew. */
+/** One game of nineteen players (A to S) in round 1, A on turn; every test opens A's game screen anew. */
 class GameScreenTest {
-    static final String[] NAMES = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J"};
+    static final String[] NAMES = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S"};
     @TempDir
     static Path dir;
     static Table table;
@@ -61,7 +62,7 @@ class GameScreenTest {
         int seconds = texts.stream().filter(s -> s.matches("\\d\\d:\\d\\d")).mapToInt(s -> Integer.parseInt(s.substring(0, 2)) * 60 + Integer.parseInt(s.substring(3))).findFirst().orElse(-1);
         assertTrue(seconds > 0 && seconds <= 60, "timer " + seconds);
         assertTrue(texts.contains(Translate.t("round") + ": 1"));
-        assertTrue(texts.contains(Translate.t("space") + ": 10/" + BunkerGame.get().space), texts.toString());
+        assertTrue(texts.contains(Translate.t("space") + ": " + NAMES.length + "/" + BunkerGame.get().space), texts.toString());
         assertTrue(texts.contains(Translate.t("roundtype.reveal")));
         String title = Translate.t(BunkerGameGui.catastropheType.getTitle());
         String first = title.split(" ", 2)[0];
@@ -76,15 +77,10 @@ class GameScreenTest {
     }
 
     @Test
-    void rowsPageByNineWithTheArrows() {
+    void rowsPageByNineWithTheArrowsBothWays() {
         open();
         assertEquals(9, rows().size());
-        table.click("A", table.widget("A", ListWidget.class, 1), 1, 1);
-        assertEquals(1, rows().size());
-        List<String> texts = texts(table.run("A screen")).stream().map(GameScreenTest::text).toList();
-        assertTrue(texts.contains("J") && !texts.contains("B"), texts.toString());
-        table.click("A", table.widget("A", ListWidget.class, 0), 1, 1);
-        assertEquals(9, rows().size());
+        assertEquals(List.of("JKLMNOPQR", "S", "JKLMNOPQR", "ABCDEFGHI"), List.of(page(1), page(1), page(0), page(0)));
     }
 
     @Test
@@ -126,7 +122,14 @@ class GameScreenTest {
         return table.client("A").f_91080_.m_6702_().stream().filter(VoteWidget.class::isInstance).map(VoteWidget.class::cast).toList();
     }
 
-    /** Moves A's mouse over the point (a frame is drawn there), then clicks it. */
+    /** Clicks an arrow (0: back, 1: forward), draws a frame and returns the names on the rows that it shows. */
+    static String page(int arrow) {
+        table.click("A", table.widget("A", ListWidget.class, arrow), 1, 1);
+        List<String> frame = texts(table.run("A screen 0 0"));
+        String x = rows().get(0).m_252754_() + 12 + ",";
+        return frame.stream().filter(s -> s.startsWith(x)).map(GameScreenTest::text).collect(Collectors.joining());
+    }
+
     /** The "x,y text" entries of A's printed frame. */
     static List<String> texts(List<String> printed) {
         return printed.stream().filter(s -> s.startsWith("A: text ")).map(s -> s.substring(8)).toList();

@@ -61,9 +61,7 @@ public class ListWidget extends WidgetBase implements ICustomRenderWidget {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (isHover() && Minecraft.m_91087_().f_91074_ != null && BunkerGameGui.players.size() + BunkerGameGui.leavePlayers.size() > 9)
         {
-            // The section is changed on a new BunkerGameGui, and that instance becomes the screen;
-            // the gui field is not used here.
-            BunkerGameGui gui = new BunkerGameGui();
+            // The section is changed on the open screen, which rebuilds its rows on the next render.
             if (isLeft)
             {
                 gui.nextSection();
@@ -73,7 +71,6 @@ public class ListWidget extends WidgetBase implements ICustomRenderWidget {
                 gui.previousSection();
                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundsRegistry.SMALL_BUTTON_PRESS.get(), 1.0F, 1.6F));
             }
-            Minecraft.m_91087_().m_91152_(gui);
         }
         return false;
     }
