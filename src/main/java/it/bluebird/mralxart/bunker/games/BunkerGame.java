@@ -1511,14 +1511,15 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
     }
 
     /**
-     * Only the running flag, round, roster, and vote and abstention counts are saved. Phase, timer
-     * and the other lists are not.
+     * Only the running flag, round, catastrophe, roster, and vote and abstention counts are saved.
+     * Phase, timer and the other lists are not.
      */
     @Override
     public CompoundTag serializeNBT() {
         CompoundTag tag = new CompoundTag();
         tag.m_128379_("isGameRunning", isGameRunning);
         tag.m_128405_("currentRound", currentRound);
+        if (catastropheType != null) tag.m_128359_("catastropheType", catastropheType.name());
 
 
         ListTag playersList = new ListTag();
@@ -1548,6 +1549,8 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
     public void deserializeNBT(CompoundTag tag) {
         isGameRunning = tag.m_128471_("isGameRunning");
         currentRound = tag.m_128451_("currentRound");
+        // 8 is the NBT string tag type
+        if (tag.m_128425_("catastropheType", 8)) catastropheType = CatastropheType.valueOf(tag.m_128461_("catastropheType"));
 
 
         // Players are resolved by UUID among those online now; saved players who are offline are

@@ -66,13 +66,14 @@ class SaveTest {
     }
 
     @Test
-    void gameNbtKeepsRunningFlagRoundOnlinePlayersVotesAndAbstentions() {
+    void gameNbtKeepsRunningFlagRoundCatastropheOnlinePlayersVotesAndAbstentions() {
         Table table = Table.set(dir, "A", "B");
         UUID a = table.player("A").m_20148_();
         UUID b = table.player("B").m_20148_();
         CompoundTag tag = new CompoundTag();
         tag.m_128379_("isGameRunning", true);
         tag.m_128405_("currentRound", 3);
+        tag.m_128359_("catastropheType", "BLACK_DEATH");
         ListTag players = new ListTag();
         players.add(StringTag.m_129297_(a.toString()));
         players.add(StringTag.m_129297_(UUID.randomUUID().toString()));
@@ -91,6 +92,7 @@ class SaveTest {
 
         assertTrue(saved.m_128471_("isGameRunning"));
         assertEquals(3, saved.m_128451_("currentRound"));
+        assertEquals("BLACK_DEATH", saved.m_128461_("catastropheType"));
         ListTag online = saved.m_128437_("players", 8);
         assertEquals(2, online.size());
         assertEquals(a.toString(), online.m_128778_(0));
