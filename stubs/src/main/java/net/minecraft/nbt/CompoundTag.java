@@ -62,10 +62,10 @@ public class CompoundTag implements Tag {
 
     /** getUUID: throws when the key holds no four-int array, as Minecraft does. */
     public UUID m_128342_(String key) {
-        if (!(tags.get(key) instanceof IntArrayTag tag) || tag.data.length != 4) {
+        if (!m_128403_(key)) {
             throw new IllegalArgumentException("Expected UUID-Tag to be an int array of 4 at key '" + key + "', found " + tags.get(key));
         }
-        int[] a = tag.data;
+        int[] a = ((IntArrayTag) tags.get(key)).data;
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
 
