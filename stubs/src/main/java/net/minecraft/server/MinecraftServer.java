@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import java.nio.file.Path;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,6 +16,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,6 +42,11 @@ public class MinecraftServer {
 
     public Collection<ServerLevel> getAllLevels() {
         return levels.values();
+    }
+
+    /** getWorldPath: the world's folder is "world" in the game directory, as on a dedicated server. */
+    public Path m_129843_(LevelResource resource) {
+        return FMLPaths.GAMEDIR.get().resolve("world").resolve(resource.getId()).normalize();
     }
 
     public PlayerList m_6846_() {

@@ -15,12 +15,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
@@ -108,9 +108,10 @@ public class SyncCapabilityManager {
     }
 
     /**
-     * Files go to <game dir>/data/world_data/<dimension key m_135815_>.dat.
+     * Files go to <world dir>/data/world_data/<dimension key m_135815_>.dat, so each world keeps
+     * its own.
      */
-    public static Path PATH = FMLPaths.GAMEDIR.get().resolve("data");
+    public static Path PATH = Path.of("data");
 
     /**
      * Save runs at LOWEST priority and load at HIGHEST. Every dimension's file receives the same
@@ -121,7 +122,7 @@ public class SyncCapabilityManager {
     public static void save(LevelEvent.Save event) {
         if(event.getLevel().m_5776_()) return;
 
-        File dirs = PATH.toFile();
+        File dirs = ServerLifecycleHooks.getCurrentServer().m_129843_(LevelResource.f_78182_).resolve(PATH).toFile();
         if(!dirs.isDirectory()) {
             dirs.mkdirs();
         }
@@ -145,7 +146,7 @@ public class SyncCapabilityManager {
     public static void load(LevelEvent.Load event) {
         if (event.getLevel().m_5776_()) return; // выходим на клиенте
 
-        File dir = PATH.toFile();
+        File dir = ServerLifecycleHooks.getCurrentServer().m_129843_(LevelResource.f_78182_).resolve(PATH).toFile();
         File worldDataDir = new File(dir, "world_data");
         File worldFile = new File(worldDataDir, ((Level) event.getLevel()).m_46472_().m_135782_().m_135815_() + ".dat");
 

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class SaveTest {
-    /** One game directory for the class: the mod resolves its data folder once per JVM. */
+    /** One game directory for the class. */
     @TempDir
     static Path dir;
 
@@ -34,7 +34,7 @@ class SaveTest {
         Table table = Table.set(dir, "A");
         table.run("A /bunker clear", "save", "A /bunker startGame", "save");
 
-        File worldData = dir.resolve("data").resolve("world_data").toFile();
+        File worldData = dir.resolve("world").resolve("data").resolve("world_data").toFile();
         for (String dimension : new String[]{"overworld", "the_nether", "the_end"}) {
             assertTrue(new File(worldData, dimension + ".dat").isFile(), dimension);
         }
@@ -45,6 +45,12 @@ class SaveTest {
         assertFalse(BunkerGame.get().isGameRunning);
         Host.start(dir);
         assertTrue(BunkerGame.get().isGameRunning);
+
+        // Another world, opened next, saves in its own folder and leaves this world's files alone.
+        Host other = Host.start(dir.resolve("other"));
+        other.run("/bunker clear");
+        other.run("save");
+        assertTrue(NbtIo.m_128937_(new File(worldData, "overworld.dat")).m_128469_("bunker").m_128471_("isGameRunning"));
     }
 
     @Test
