@@ -67,8 +67,8 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
 
 
     /**
-     * Everyone enrolled at start. A player leaves this list only after a minute away, and reveal
-     * turns go only to players still here.
+     * Everyone enrolled at start. A player leaves this list on elimination or after a minute away,
+     * and reveal turns and a return go only to players still here.
      */
     private List<ServerPlayer> players = new ArrayList<>();
     /**
@@ -1196,8 +1196,8 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
 
     /**
      * Marks the player as gone, which blocks further votes and skips, then opens all their traits
-     * and drops them from playersCap. They stay in players and playersNoCap, so they still receive
-     * logs and timer updates.
+     * and drops them from playersCap and players, so a return doesn't take them back. They stay in
+     * playersNoCap, so they still receive logs and timer updates.
      */
     private void removePlayer(UUID uuid) {
         if (!leavePlayers.contains(uuid)) {
@@ -1211,6 +1211,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         player.ifPresent(this::revealAllCurve);
 
         playersCap.removeIf(target -> target.m_20148_().equals(uuid));
+        players.removeIf(target -> target.m_20148_().equals(uuid));
 
         if (getPlayerByUUID(uuid) != null) {
             revealAllCurve(getPlayerByUUID(uuid));

@@ -48,6 +48,11 @@ class VoteTest {
         assertTrue(logs().contains(log("player_votes_count2", "A", "3")), logs().toString());
         assertEquals(2, BunkerGameGui.round);
         assertEquals(3, BunkerGameGui.players.size());
+
+        // A, voted out, is not taken back on logging out and in again.
+        table.run("leave A", "join A", "/bunker log check");
+        assertEquals(3, BunkerGameGui.players.size());
+        assertEquals(List.of(uuid(table, "A")), BunkerGameGui.leavePlayers);
     }
 
     @Test
