@@ -519,7 +519,8 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
     /**
      * Gives each player in turn a countdown of time seconds, then moves to the next. When the
      * iterator runs out, the discussion phase starts. Each step is scheduled from inside the
-     * previous task, so the whole phase runs on the Timer's background thread.
+     * previous task. The Timer only times the steps: like every timer task here, each runs on the
+     * server thread, beside the commands, packets and logins that change the same lists.
      */
     private void revealNextPlayerCharacteristic(Iterator<ServerPlayer> iterator, int time) {
 
@@ -551,40 +552,42 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // isSkip is set when the current player casts an empty selection. The first such
-                // skip in a game uses up the player's one abstention; later ones open a random
-                // hidden trait instead.
-                if (isSkip) {
-                    isSkip = false;
-                    if (abstainCurve(player)) {
-                        logMessage("turn_skip", player.m_7755_().getString());
-                    } else {
-                        openRandomCharacteristic(player);
-                    }
-                    revealNextPlayerCharacteristic(iterator, 60);
-                    cancel();
-                    return;
-                }
-
-                // At zero the turn ends. If nothing was opened or abstained, a random hidden trait
-                // is opened for the player.
-                if (remainingTime <= 0) {
-                    if (!castCurve) {
-                        logMessage("turn_timeout", player.m_7755_().getString());
-
-                        openRandomCharacteristic(player);
-                    } else {
-                        logMessage("characteristics_revealed", player.m_7755_().getString());
+                server.execute(() -> {
+                    // isSkip is set when the current player casts an empty selection. The first such
+                    // skip in a game uses up the player's one abstention; later ones open a random
+                    // hidden trait instead.
+                    if (isSkip) {
+                        isSkip = false;
+                        if (abstainCurve(player)) {
+                            logMessage("turn_skip", player.m_7755_().getString());
+                        } else {
+                            openRandomCharacteristic(player);
+                        }
+                        revealNextPlayerCharacteristic(iterator, 60);
+                        cancel();
+                        return;
                     }
 
-                    revealNextPlayerCharacteristic(iterator, 60);
+                    // At zero the turn ends. If nothing was opened or abstained, a random hidden trait
+                    // is opened for the player.
+                    if (remainingTime <= 0) {
+                        if (!castCurve) {
+                            logMessage("turn_timeout", player.m_7755_().getString());
 
-                    cancel();
-                    return;
-                }
+                            openRandomCharacteristic(player);
+                        } else {
+                            logMessage("characteristics_revealed", player.m_7755_().getString());
+                        }
 
-                remainingTime--;
-                syncTimerToClients(remainingTime);
+                        revealNextPlayerCharacteristic(iterator, 60);
+
+                        cancel();
+                        return;
+                    }
+
+                    remainingTime--;
+                    syncTimerToClients(remainingTime);
+                });
             }
         }, 0, 1000);
     }
@@ -811,15 +814,17 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (remainingTime <= 0) {
-                            currentRound++;
-                            startRound();
+                        server.execute(() -> {
+                            if (remainingTime <= 0) {
+                                currentRound++;
+                                startRound();
                             
-                            cancel();
-                            return;
-                        }
-                        remainingTime--;
-                        syncTimerToClients(remainingTime);
+                                cancel();
+                                return;
+                            }
+                            remainingTime--;
+                            syncTimerToClients(remainingTime);
+                        });
                     }
                 }, 0, 1000);
             }
@@ -952,20 +957,22 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (remainingTime <= 0) {
-                    logMessage("discussion_end");
-                    startVoting();
-                    cancel();
-                    return;
-                }
+                server.execute(() -> {
+                    if (remainingTime <= 0) {
+                        logMessage("discussion_end");
+                        startVoting();
+                        cancel();
+                        return;
+                    }
 
-                // Once every player still in the game has skipped, forcing 1 makes this tick reach
-                // 0, and the next tick ends the discussion.
-                if (skip.size() >= playersCap.size()) {
-                    remainingTime = 1;
-                }
-                remainingTime--;
-                syncTimerToClients(remainingTime);
+                    // Once every player still in the game has skipped, forcing 1 makes this tick reach
+                    // 0, and the next tick ends the discussion.
+                    if (skip.size() >= playersCap.size()) {
+                        remainingTime = 1;
+                    }
+                    remainingTime--;
+                    syncTimerToClients(remainingTime);
+                });
             }
         }, 0, 1000);
     }
@@ -990,27 +997,29 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                for (Player player : playersNoCap) {
-                    CapabilityRegistry.getCap(player).setSkip(true);
-                    SyncCapabilityManager.syncAll(player);
-                }
+                server.execute(() -> {
+                    for (Player player : playersNoCap) {
+                        CapabilityRegistry.getCap(player).setSkip(true);
+                        SyncCapabilityManager.syncAll(player);
+                    }
 
-                if (remainingTime <= 0) {
-                    logMessage("voting_end");
-                    endVoting();
-                    cancel();
-                    return;
-                }
+                    if (remainingTime <= 0) {
+                        logMessage("voting_end");
+                        endVoting();
+                        cancel();
+                        return;
+                    }
 
-                if (voters.size() >= playersCap.size()) {
-                    logMessage("voting_end");
-                    endVoting();
-                    cancel();
-                    return;
-                }
+                    if (voters.size() >= playersCap.size()) {
+                        logMessage("voting_end");
+                        endVoting();
+                        cancel();
+                        return;
+                    }
 
-                remainingTime--;
-                syncTimerToClients(remainingTime);
+                    remainingTime--;
+                    syncTimerToClients(remainingTime);
+                });
             }
         }, 0, 1000);
     }
@@ -1101,13 +1110,15 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (remainingTime <= 0) {
-                            endGame();
-                            cancel();
-                            return;
-                        }
-                        remainingTime--;
-                        syncTimerToClients(remainingTime);
+                        server.execute(() -> {
+                            if (remainingTime <= 0) {
+                                endGame();
+                                cancel();
+                                return;
+                            }
+                            remainingTime--;
+                            syncTimerToClients(remainingTime);
+                        });
                     }
                 }, 0, 1000);
 
@@ -1165,14 +1176,16 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (remainingTime <= 0) {
-                        endGame();
-                        cancel();
-                        return;
-                    }
+                    server.execute(() -> {
+                        if (remainingTime <= 0) {
+                            endGame();
+                            cancel();
+                            return;
+                        }
 
-                    remainingTime--;
-                    syncTimerToClients(remainingTime);
+                        remainingTime--;
+                        syncTimerToClients(remainingTime);
+                    });
                 }
             }, 0, 1000);
             logMessage("game_end");
@@ -1458,21 +1471,23 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                boolean isActive = playersCap.stream().anyMatch(p -> p.m_20148_().equals(playersUUID));
+                server.execute(() -> {
+                    boolean isActive = playersCap.stream().anyMatch(p -> p.m_20148_().equals(playersUUID));
 
-                if (!isActive) {
-                    // If the excluded player holds the current reveal turn, the turn is cut short
-                    // the same way as a skip.
-                    if (roundType.equals(RoundType.REVEAL) && currentPlayer != null && currentPlayer.equals(playersUUID)) {
-                        remainingTime = 1;
+                    if (!isActive) {
+                        // If the excluded player holds the current reveal turn, the turn is cut short
+                        // the same way as a skip.
+                        if (roundType.equals(RoundType.REVEAL) && currentPlayer != null && currentPlayer.equals(playersUUID)) {
+                            remainingTime = 1;
+                        }
+
+                        // Removing the player from players keeps them out of later reveal turns. They
+                        // remain in playersNoCap and still receive logs.
+                        players.remove(player);
+
+                        logMessage("player_excluded", player.m_7755_().getString());
                     }
-
-                    // Removing the player from players keeps them out of later reveal turns. They
-                    // remain in playersNoCap and still receive logs.
-                    players.remove(player);
-
-                    logMessage("player_excluded", player.m_7755_().getString());
-                }
+                });
             }
         }, 60 * 1000);
     }
