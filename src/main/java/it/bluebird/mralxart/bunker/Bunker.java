@@ -4,9 +4,12 @@ import com.mojang.logging.LogUtils;
 
 import it.bluebird.mralxart.bunker.network.Networking;
 import it.bluebird.mralxart.bunker.registry.BlockRegistry;
+import it.bluebird.mralxart.bunker.registry.CapabilityRegistry;
 import it.bluebird.mralxart.bunker.registry.ItemRegistry;
 import it.bluebird.mralxart.bunker.registry.SoundsRegistry;
 
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -30,5 +33,7 @@ public class Bunker {
         BlockRegistry.register(modEventBus);
         ItemRegistry.ITEMS.register(modEventBus);
         SoundsRegistry.SOUNDS.register(modEventBus);
+        // Forge fires RegisterCapabilitiesEvent on the mod event bus too.
+        modEventBus.addListener(EventPriority.NORMAL, false, RegisterCapabilitiesEvent.class, CapabilityRegistry::onCapabilityRegistry);
     }
 }

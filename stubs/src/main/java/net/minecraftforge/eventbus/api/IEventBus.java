@@ -9,6 +9,11 @@ public interface IEventBus {
 
     <T> void addListener(EventPriority priority, Class<T> eventType, Consumer<T> listener);
 
+    /** Forge's form with a receiveCancelled flag: no event of the mod's is cancelled, so the flag is not kept. */
+    default <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> listener) {
+        addListener(priority, eventType, listener);
+    }
+
     /** Runs every listener for the event's type, by priority; a listener's exception is thrown on. */
     boolean post(Object event);
 }
