@@ -46,6 +46,8 @@ class TurnTest {
     @Order(1)
     void revealOpensTheTwoMarkedValuesForEveryoneAndTheSkipTimerEndsTheTurn() {
         open("A");
+        // The same mark area on the selected player's card (A's own, hidden) queues nothing.
+        table.click("A", table.widget("A", CurveWidget.class, CurveType.HOBBY.ordinal()), 96, 2);
         mark(CurveType.AGE);
         mark(CurveType.PROFESSION);
         mark(CurveType.HOBBY);
@@ -57,6 +59,9 @@ class TurnTest {
             assertEquals(7, seen.values().stream().filter(b -> b).count(), viewer + " sees " + seen);
             assertTrue(!seen.get(CurveType.AGE) && seen.get(CurveType.HOBBY), viewer + " sees " + seen);
         }
+        // An open value's mark queues nothing either.
+        mark(CurveType.AGE);
+        assertTrue(((BunkerGameGui) table.client("A").f_91080_).toShowed.isEmpty());
 
         long start = System.currentTimeMillis();
         table.skipMark("A");

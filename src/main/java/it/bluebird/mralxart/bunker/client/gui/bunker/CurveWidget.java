@@ -238,15 +238,15 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        // Clicks act only while a game runs and only for the player whose turn it is. The method
-        // always returns false.
+        // Clicks act only while a game runs, only for the player whose turn it is, and only on a
+        // hidden value of their own card. The method always returns false.
         if (!BunkerGameGui.isGameRunning) return false;
         UUID uuid = BunkerGameGui.currentPlayer;
         UUID my = null;
         if (Minecraft.m_91087_().f_91074_ != null) my = Minecraft.m_91087_().f_91074_.m_20148_();
         // currentPlayer is checked for null first, because uuid holds the same value and is
         // dereferenced.
-        if (BunkerGameGui.currentPlayer != null && uuid.equals(my))
+        if (BunkerGameGui.currentPlayer != null && uuid.equals(my) && myCurve && isLocked)
         {
             if (GuiUtils.isHovered((int) (this.m_252754_() + f_93618_/2f + 49)-3, (int) (this.m_252907_() + f_93619_/2f - 10), 9, 8, (int) mouseX, (int) mouseY))
             {
@@ -361,12 +361,12 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
             {
                 lines.add(Component.m_237113_(lastStr + "."));
                 lines.add(Component.m_237113_(" "));
-                // This compares translated text, so the extra limit line is added only when the
-                // translation yields exactly one of these strings. Any other text adds nothing.
-                switch (lastStr) {
-                    case "Женский" -> lines.add(Component.m_237115_("gender_female_limit"));
-                    case "Мужской" -> lines.add(Component.m_237115_("gender_male_limit"));
-                    case "Андроид" -> lines.add(Component.m_237115_("gender_android_limit"));
+                // This compares the raw key, as the icon switch does, so the limit line shows in
+                // every language.
+                switch (curve.get(type)) {
+                    case "gender_female" -> lines.add(Component.m_237115_("gender_female_limit"));
+                    case "gender_male" -> lines.add(Component.m_237115_("gender_male_limit"));
+                    case "gender_android" -> lines.add(Component.m_237115_("gender_android_limit"));
                 }
             } else
             {
