@@ -104,7 +104,9 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
         }
 
         this.animTickCount = 2;
-        // Toggles the animation counter every 1.5 seconds
+        // Toggles the animation counter every 1.5 seconds. The previous screen's timer stops, so
+        // only one runs.
+        if (timerAnim != null) timerAnim.cancel();
         timerAnim = new Timer();
         // The task also runs immediately and on its own thread, not the render thread. Starting
         // from 2 the counter goes 2, 1, 0, 1, 0, and so on, so after the first two ticks it
@@ -171,9 +173,8 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
                 i++;
             }
 
-            // Indexing restarts for leavePlayers, but h keeps growing, so these rows go below the
-            // ones already placed.
-            i = 0;
+            // Indexing goes on into leavePlayers, so the window pages both lists as one, as the
+            // section count does, and h keeps growing, so these rows go below the ones placed.
             for (UUID u : leavePlayers) {
                 if (i >= startIndex && i < endIndex) {
                     if (Minecraft.m_91087_().f_91073_ != null && Minecraft.m_91087_().f_91073_.m_46003_(u) != null) {
@@ -437,6 +438,7 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
             }
         }
 
+        m.m_85849_();
         m.m_85849_();
 
     }

@@ -40,7 +40,12 @@ class GameScreenTest {
     @Test
     void frameShowsCardsStateLogsAndRows() {
         table.run("A /bunker castActionCard A CURE_OWN_DISEASE");
+        long timers = timerThreads();
+        open();
+        open();
         List<String> frame = open();
+        table.run("wait 0.2");
+        assertTrue(timerThreads() <= timers + 1, "each screen opened stops the previous one's animation timer");
         BunkerCapability a = table.cap("A");
         List<String> own = column(frame, 9);
         for (CurveType type : CurveType.values()) {
@@ -110,6 +115,10 @@ class GameScreenTest {
         table.click("A", rows().get(1), 102, 2);
         table.await(() -> !table.cap("A").getFavored().contains(b) && !client.getFavored().contains(b), 3);
         assertTrue(table.cap("B").getFavored().isEmpty());
+    }
+
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     /** Opens A's game screen anew and returns its frame with the mouse away from every widget. */
