@@ -75,8 +75,14 @@ class ClientHooksTest {
         table.host.server().execute(() -> FadeHud.setup("hud fade", 20, 10, 0, CatastropheType.NUCLEAR_WAR, true));
         table.run("wait 0.2");
         assertTrue(table.run("A screen").contains("A: text 296,171 hud fade"));
-        // The client ticks carry the run through its fade and hold to its end, and the overlay is gone.
+        // The client ticks carry the run through its fade and hold to its end, and the overlay is gone;
+        // a finishing run then opens the game screen.
         table.await(() -> !Table.any(table.run("A screen"), "hud fade"), 5);
+        assertTrue(table.out.contains("A: screen BunkerGameGui"));
+        // A second run holds as long as the first (10 ticks in, a 20-tick hold, then out).
+        table.host.server().execute(() -> FadeHud.setup("hud fade", 20, 10, 0, CatastropheType.NUCLEAR_WAR, true));
+        table.run("wait 1.5");
+        assertTrue(table.run("A screen").contains("A: text 296,171 hud fade"));
     }
 
     private static void assertScaledTo3(Class<? extends Screen> type, Screen screen) {

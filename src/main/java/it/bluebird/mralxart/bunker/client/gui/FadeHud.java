@@ -48,8 +48,8 @@ public class FadeHud {
     private static boolean isWork = false;
 
     /**
-     * Starts a run. alpha, alpha2 and stage are only reset by clear(), so calling this mid-run
-     * continues from the current fade state.
+     * Starts a run. alpha, alpha2, stage and tickCount are only reset by clear(), so calling this
+     * mid-run continues from the current fade state.
      */
     public static void setup(String textP, int timeP, int fadeP, int colorP, CatastropheType typeP, boolean isFinishP) {
         text = textP;
@@ -84,9 +84,7 @@ public class FadeHud {
         if (isFinish) {
             guiGraphics.m_280137_(Minecraft.m_91087_().f_91062_, text, width / 2, height / 2 - 9,
                     TextColor.m_131270_(ChatFormatting.WHITE).m_131265_());
-        } else {
-            if (type == null) return;
-
+        } else if (type != null) {
             guiGraphics.m_280137_(Minecraft.m_91087_().f_91062_, text, width / 2, height / 2 - 9,
                     TextColor.m_131270_(ChatFormatting.WHITE).m_131265_());
 
@@ -174,15 +172,16 @@ public class FadeHud {
         alpha2 = 0;
         stage = 0;
         isFinish = false;
+        tickCount = 0;
     }
 
     @Mod.EventBusSubscriber(Dist.CLIENT)
     public static class GeneralEvents {
         @SubscribeEvent
         public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-            // Advances once per client tick in the END phase. Nothing happens until setup has set
-            // isWork.
-            if (event.side == LogicalSide.CLIENT && event.phase == TickEvent.Phase.END) {
+            // Advances once per client tick in the END phase, on the local player's tick only.
+            // Nothing happens until setup has set isWork.
+            if (event.side == LogicalSide.CLIENT && event.phase == TickEvent.Phase.END && event.player == Minecraft.m_91087_().f_91074_) {
                 if (!isWork) return;
                 if (stage == 0) {
                     if (fade != 0) {
@@ -222,7 +221,6 @@ public class FadeHud {
                 // decremented on that tick.
                 if (stage == 2) {
                     if (alpha <= 0.0F) {
-                        clear();
                         isWork = false;
                         minecraft.m_91152_(null);
 
@@ -235,6 +233,8 @@ public class FadeHud {
                                 minecraft.m_91152_(new BunkerGameGui());
                             }
                         }
+                        // After isFinish is read above.
+                        clear();
                     }
                     if (fade != 0) {
                         float deltaAlpha = (1.0F / fade);
