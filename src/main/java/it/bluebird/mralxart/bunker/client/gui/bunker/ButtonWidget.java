@@ -197,16 +197,18 @@ public class ButtonWidget extends WidgetBase implements ICustomRenderWidget {
                     // Clear the lock again after a short countdown
                     if (isLocked) {
                         // Worked timing: period 1000 ms, first run at once takes time from 1 to 0,
-                        // the run about 1 s later sets isLocked false and cancels. This runs on
-                        // the Timer thread, not the render thread.
+                        // the run about 1 s later sets isLocked false and cancels the Timer. This
+                        // runs on the Timer thread, not the render thread. A new click's Timer
+                        // replaces the previous one.
                         this.time = 1;
+                        if (timer != null) timer.cancel();
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 if (time <= 0) {
                                     isLocked = false;
-                                    this.cancel();
+                                    timer.cancel();
                                 } else
                                     time--;
                             }
@@ -241,7 +243,8 @@ public class ButtonWidget extends WidgetBase implements ICustomRenderWidget {
                     break;
                 case SKIP: {
                     BunkerCapability cap = CapabilityRegistry.getCap(Minecraft.m_91087_().f_91074_);
-                    if (BunkerGameGui.roundType.equals(RoundType.REVEAL) && !cap.isSkipLocked() && BunkerGameGui.currentPlayer.equals(Minecraft.m_91087_().f_91074_.m_20148_())){
+                    // The same rules as render's lock: a stopped game or a pressed button sends nothing.
+                    if (!isDown && BunkerGameGui.isGameRunning && BunkerGameGui.roundType.equals(RoundType.REVEAL) && !cap.isSkipLocked() && BunkerGameGui.currentPlayer.equals(Minecraft.m_91087_().f_91074_.m_20148_())){
                         Networking.sendToServer(new BunkerSkipPacket());
                         // Skipping also sends an empty card list and clears voteUUID.
                         Networking.sendToServer(new BunkerCurvePacket(new ArrayList<>()));

@@ -218,7 +218,7 @@ public class VoteWidget extends WidgetBase implements ICustomRenderWidget {
         }
 
         if (GuiUtils.isHovered((int) (this.m_252754_() + f_93618_ / 2F - 49 + 89), (int) (this.m_252907_() + f_93619_ / 2F - 5), 9, 8, (int) mouseX, (int) mouseY)
-        && !this.uuid.equals(Minecraft.m_91087_().f_91074_.m_20148_()) && BunkerGameGui.roundType.equals(RoundType.VOTE) && !BunkerGameGui.leavePlayers.contains(Minecraft.m_91087_().f_91074_.m_20148_()) && !BunkerGameGui.leavePlayers.contains(this.uuid)) {
+        && !this.uuid.equals(Minecraft.m_91087_().f_91074_.m_20148_()) && BunkerGameGui.roundType.equals(RoundType.VOTE) && !BunkerGameGui.votePlayers.contains(Minecraft.m_91087_().f_91074_.m_20148_()) && !BunkerGameGui.leavePlayers.contains(Minecraft.m_91087_().f_91074_.m_20148_()) && !BunkerGameGui.leavePlayers.contains(this.uuid)) {
             // The vote choice is held only in BunkerGameGui.voteUUID. Clicking the selected row
             // clears it, and clicking another row replaces it. Nothing is sent from here.
             if (BunkerGameGui.voteUUID != null && BunkerGameGui.voteUUID.equals(this.uuid)) {
