@@ -53,6 +53,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -722,8 +723,8 @@ public final class Host {
     }
 
     /** The player's data file keeps the capability NBT (ForgeCaps), as a server's playerdata does. */
-    private static Path playerDataFile(Player player) {
-        return FMLPaths.GAMEDIR.get().resolve("world").resolve("playerdata").resolve(player.m_20148_() + ".dat");
+    private Path playerDataFile(Player player) {
+        return server.m_129843_(LevelResource.f_78182_).resolve("playerdata").resolve(player.m_20148_() + ".dat");
     }
 
     private void savePlayerData(ServerPlayer player) {
