@@ -24,7 +24,7 @@ public class BunkerCommand {
         // The permission check on the root node gates every subcommand, so level 2 is needed for
         // all of them.
         dispatcher.register(Commands.m_82127_("bunker")
-                .requires(cs->cs.m_6761_(2))
+                .requires(source->source.m_6761_(2))
                 .then(Commands.m_82127_("startGame")
                         .executes(ctx -> {
                             ServerPlayer player = ctx.getSource().m_230896_();
@@ -62,8 +62,8 @@ public class BunkerCommand {
                                     if (player == null) return 1;
                                     // string() accepts one word or a quoted phrase; text with
                                     // spaces must be quoted.
-                                    String card = StringArgumentType.getString(ctx, "string");
-                                    BunkerGame.get().logMessage(card);
+                                    String message = StringArgumentType.getString(ctx, "string");
+                                    BunkerGame.get().logMessage(message);
                                     return 1;
                                 })
                         )
@@ -74,13 +74,13 @@ public class BunkerCommand {
                                         .suggests((ctx, builder) -> SharedSuggestionProvider.m_82967_(
                                                 getCards(), builder))
                                         .executes(ctx -> {
-                                            ServerPlayer pl = ctx.getSource().m_230896_();
+                                            ServerPlayer player = ctx.getSource().m_230896_();
                                             ServerPlayer targetPlayer = EntityArgument.m_91474_(ctx, "player");
-                                            if (pl == null) return 1;
+                                            if (player == null) return 1;
                                             String card = StringArgumentType.getString(ctx, "card");
                                             // Input is upper-cased before valueOf; a name matching
                                             // no constant throws IllegalArgumentException.
-                                            BunkerGame.get().castActionCard(pl.m_20148_(), targetPlayer.m_20148_(), ActionCard.valueOf(card.toUpperCase()), false);
+                                            BunkerGame.get().castActionCard(player.m_20148_(), targetPlayer.m_20148_(), ActionCard.valueOf(card.toUpperCase()), false);
                                             return 1;
                                         })
                                 )

@@ -157,7 +157,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             roundType = RoundType.START_GAME;
 
             // Picks one catastrophe uniformly at random for the whole game.
-            catastropheType = Arrays.stream(CatastropheType.values()).toList().get(new Random().nextInt(CatastropheType.values().length));
+            catastropheType = CatastropheType.values()[new Random().nextInt(CatastropheType.values().length)];
 
             skip = new ArrayList<>();
             voters = new ArrayList<>();
@@ -254,7 +254,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
 
             roundType = RoundType.START_GAME;
 
-            catastropheType = Arrays.stream(CatastropheType.values()).toList().get(new Random().nextInt(CatastropheType.values().length));
+            catastropheType = CatastropheType.values()[new Random().nextInt(CatastropheType.values().length)];
 
             skip = new ArrayList<>();
             voters = new ArrayList<>();
@@ -324,13 +324,13 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
                     if (health < 40) {
                         curve.put(type, "health_perfect");
                     } else {
-                        List<String> valuse = CharacteristicsRegistry.getCharacteristicsMap().get(type);
-                        String value = valuse.get(new Random().nextInt(valuse.size()));
+                        List<String> values = CharacteristicsRegistry.getCharacteristicsMap().get(type);
+                        String value = values.get(new Random().nextInt(values.size()));
                         curve.put(type, value);
                     }
                 } else {
-                    List<String> valuse = CharacteristicsRegistry.getCharacteristicsMap().get(type);
-                    String value = valuse.get(new Random().nextInt(valuse.size()));
+                    List<String> values = CharacteristicsRegistry.getCharacteristicsMap().get(type);
+                    String value = values.get(new Random().nextInt(values.size()));
                     curve.put(type, value);
                 }
 
@@ -345,20 +345,19 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
 
             playerCap.setSkipLocked(false);
             playerCap.setChanged(new ArrayList<>());
-            playerCap.setActionCard(Arrays.stream(ActionCard.values()).toList().get(new Random().nextInt(ActionCard.values().length)));
+            playerCap.setActionCard(ActionCard.values()[new Random().nextInt(ActionCard.values().length)]);
 
             SyncCapabilityManager.syncAll(player);
             calculateSurvivalRate();
         }
-        // The names run backwards: maxSpace is the lower bound and minSpace the upper. With 10
-        // players the bounds are max(1, 4) = 4 and max(5, 7) = 7, so space is drawn from 4 to 7.
-        // With 2 players they are 1 and 2.
-        int maxSpace = Math.max(1, (int) Math.floor(players.size() * 0.4));
-        int minSpace = Math.max(maxSpace + 1, (int) Math.floor(players.size() * 0.7));
+        // With 10 players the bounds are max(1, 4) = 4 and max(5, 7) = 7, so space is drawn from 4
+        // to 7. With 2 players they are 1 and 2.
+        int minSpace = Math.max(1, (int) Math.floor(players.size() * 0.4));
+        int maxSpace = Math.max(minSpace + 1, (int) Math.floor(players.size() * 0.7));
 
-        // minSpace is at least maxSpace + 1, so the bound passed to nextInt is at least 2 and
-        // space never drops below maxSpace, which is itself at least 1.
-        space = new Random().nextInt(minSpace - maxSpace + 1) + maxSpace;
+        // maxSpace is at least minSpace + 1, so the bound passed to nextInt is at least 2 and
+        // space never drops below minSpace, which is itself at least 1.
+        space = new Random().nextInt(maxSpace - minSpace + 1) + minSpace;
 
         if (space < 1) {
             space = 1;
@@ -501,8 +500,8 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         // Iterates a copy so that removals from playersCap during the reveal phase, by leaving or
         // elimination, don't break the iterator. Players added back after this point get no turn
         // this round.
-        List<ServerPlayer> shafflePlayers = new ArrayList<>(playersCap);
-        Iterator<ServerPlayer> iterator = shafflePlayers.iterator();
+        List<ServerPlayer> playersCopy = new ArrayList<>(playersCap);
+        Iterator<ServerPlayer> iterator = playersCopy.iterator();
 
         revealNextPlayerCharacteristic(iterator, 60);
     }
@@ -614,12 +613,12 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         return false;
     }
 
-    public void castCurve(Player player, List<CurveType> curveType) {
+    public void castCurve(Player player, List<CurveType> curveTypes) {
         if (!isGameRunning) return;
 
         // An empty selection is a request to skip. The running reveal task handles it on its next
         // tick.
-        if (curveType.isEmpty()) {
+        if (curveTypes.isEmpty()) {
             isSkip = true;
             return;
         }
@@ -627,7 +626,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         BunkerCapability playerCap = CapabilityRegistry.getCap(player);
         Map<CurveType, Boolean> locked = playerCap.getLocked();
 
-        for (CurveType type : curveType) {
+        for (CurveType type : curveTypes) {
             locked.put(type, false);
         }
 
@@ -852,7 +851,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         calculateSurvivalRate();
 
         if (isLog)
-            logMessage(actionCard.description2, playerP.m_7755_().getString(), targetP.m_7755_().getString(), false);
+            logMessage(actionCard.action, playerP.m_7755_().getString(), targetP.m_7755_().getString(), false);
     }
 
     /**
@@ -1244,8 +1243,8 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         remainingTime = 0;
         syncTimerToClients(remainingTime);
 
-        int number = 0;
-        int total = 0;
+        int rateSum = 0;
+        int count = 0;
 
         // The average counts only players still in the bunker. Eliminated and departed players are
         // left out.
@@ -1253,15 +1252,15 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             Optional<BunkerCapability> capability = CapabilityRegistry.getCapability(player);
 
             if (capability.isPresent()) {
-                number += capability.get().getSurvivalRate();
-                total++;
+                rateSum += capability.get().getSurvivalRate();
+                count++;
             }
         }
 
-        float out = 0;
+        float average = 0;
 
-        if (total > 0) {
-            out = (float) number / total;
+        if (count > 0) {
+            average = (float) rateSum / count;
         }
 
         // Survival is won when the average rate reaches the catastrophe's chance as a percentage.
@@ -1269,7 +1268,7 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         // survive; the messages show "65.5%" and "50%".
         float chance = catastropheType.getChance() * 100.0F;
 
-        boolean isWin = out >= chance;
+        boolean isWin = average >= chance;
 
         String message = "players_survived";
 
@@ -1278,23 +1277,23 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         }
 
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        String out2 = decimalFormat.format(out);
-        String chance2 = decimalFormat.format(chance);
+        String averageText = decimalFormat.format(average);
+        String chanceText = decimalFormat.format(chance);
 
-        logMessage(message, out2 + "%", chance2 + "%");
+        logMessage(message, averageText + "%", chanceText + "%");
         CompoundTag tag = new CompoundTag();
         // FadeScreenPacket gets this tag directly, so the "logs." prefix that logMessage would add
         // is written here by hand.
         tag.m_128359_("message", "logs." + message);
-        tag.m_128359_("object", out2 + "%");
-        tag.m_128359_("object2", chance2 + "%");
+        tag.m_128359_("object", averageText + "%");
+        tag.m_128359_("object2", chanceText + "%");
 
         for (ServerPlayer player : playersNoCap) {
             Networking.sendToClient(player, new FadeScreenPacket(catastropheType, true, tag));
             if (isWin) {
                 player.m_216990_(SoundsRegistry.WIN.get());
             } else {
-                player.m_216990_(SoundsRegistry.LOOSE.get());
+                player.m_216990_(SoundsRegistry.LOSE.get());
             }
         }
 
@@ -1457,11 +1456,11 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
 
         if (playersCap == null) return;
 
-        UUID playersUUID = player.m_20148_();
-        playersCap.removeIf(p -> p.m_20148_().equals(playersUUID));
+        UUID playerUUID = player.m_20148_();
+        playersCap.removeIf(p -> p.m_20148_().equals(playerUUID));
 
-        if (!leavePlayers.contains(playersUUID)) {
-            leavePlayers.add(playersUUID);
+        if (!leavePlayers.contains(playerUUID)) {
+            leavePlayers.add(playerUUID);
         }
 
         logMessage("player_left", player.m_7755_().getString());
@@ -1472,12 +1471,12 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             @Override
             public void run() {
                 server.execute(() -> {
-                    boolean isActive = playersCap.stream().anyMatch(p -> p.m_20148_().equals(playersUUID));
+                    boolean isActive = playersCap.stream().anyMatch(p -> p.m_20148_().equals(playerUUID));
 
                     if (!isActive) {
                         // If the excluded player holds the current reveal turn, the turn is cut short
                         // the same way as a skip.
-                        if (roundType.equals(RoundType.REVEAL) && currentPlayer != null && currentPlayer.equals(playersUUID)) {
+                        if (roundType.equals(RoundType.REVEAL) && currentPlayer != null && currentPlayer.equals(playerUUID)) {
                             remainingTime = 1;
                         }
 

@@ -99,8 +99,8 @@ public class Networking {
                 .add();
     }
 
-    public static void sendToClients(PacketDistributor.PacketTarget check, Object msg) {
-        INSTANCE.send(check, msg);
+    public static void sendToClients(PacketDistributor.PacketTarget target, Object msg) {
+        INSTANCE.send(target, msg);
     }
 
     public static void sendToServer(Object msg) {
@@ -113,7 +113,7 @@ public class Networking {
         }
     }
 
-    public static void sendToClient(ServerPlayer msg, Object pkt) {
-        INSTANCE.sendTo(pkt, msg.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
+    public static void sendToClient(ServerPlayer player, Object msg) {
+        INSTANCE.sendTo(msg, player.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
     }
 }

@@ -30,7 +30,7 @@ public class SoundsRegistry {
     public static final RegistryObject<SoundEvent> TIMER = SOUNDS.register("timer", () -> SoundEvent.m_262824_(new ResourceLocation("bunker", "timer")));
     public static final RegistryObject<SoundEvent> TIMER_2 = SOUNDS.register("timer_2", () -> SoundEvent.m_262824_(new ResourceLocation("bunker", "timer_2")));
     public static final RegistryObject<SoundEvent> WIN = SOUNDS.register("win", () -> SoundEvent.m_262824_(new ResourceLocation("bunker", "win")));
-    public static final RegistryObject<SoundEvent> LOOSE = SOUNDS.register("loose", () -> SoundEvent.m_262824_(new ResourceLocation("bunker", "loose")));
+    public static final RegistryObject<SoundEvent> LOSE = SOUNDS.register("loose", () -> SoundEvent.m_262824_(new ResourceLocation("bunker", "loose")));
     public static final RegistryObject<SoundEvent> BUTTON_PLACED = SOUNDS.register("button_placed", () -> SoundEvent.m_262824_(new ResourceLocation("bunker", "button_placed")));
     public static final RegistryObject<SoundEvent> BUTTON_BREAK = SOUNDS.register("button_break", () -> SoundEvent.m_262824_(new ResourceLocation("bunker", "button_break")));
     public static final RegistryObject<SoundEvent> BUTTON_PRESS = SOUNDS.register("button_press", () -> SoundEvent.m_262824_(new ResourceLocation("bunker", "button_press")));

@@ -40,11 +40,11 @@ public class BunkerCurvePacket {
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             // 8 = string tag type
-            ListTag listVote = data.m_128437_("curve", 8);
+            ListTag listCurve = data.m_128437_("curve", 8);
 
             List<CurveType> curve = new ArrayList<>();
 
-            for (Tag c : listVote) {
+            for (Tag c : listCurve) {
                 curve.add(CurveType.valueOf(c.m_7916_().toUpperCase()));
             }
 

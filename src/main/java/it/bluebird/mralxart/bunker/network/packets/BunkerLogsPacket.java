@@ -86,11 +86,11 @@ public class BunkerLogsPacket {
 
         for (Tag tag : listPlayer) {
             if (tag instanceof StringTag strTag) {
-                UUID player1 = UUID.fromString(strTag.m_7916_());
-                BunkerGameGui.players.add(player1);
+                UUID playerUUID = UUID.fromString(strTag.m_7916_());
+                BunkerGameGui.players.add(playerUUID);
 
-                if (BunkerGameGui.getPlayerByUUID(player1) != null && !BunkerGameGui.getPlayerByUUID(player1).m_7755_().getString().isEmpty()) {
-                    BunkerGameGui.names.put(player1, BunkerGameGui.getPlayerByUUID(player1).m_7755_().getString());
+                if (BunkerGameGui.getPlayerByUUID(playerUUID) != null && !BunkerGameGui.getPlayerByUUID(playerUUID).m_7755_().getString().isEmpty()) {
+                    BunkerGameGui.names.put(playerUUID, BunkerGameGui.getPlayerByUUID(playerUUID).m_7755_().getString());
                 }
             }
         }
@@ -103,7 +103,7 @@ public class BunkerLogsPacket {
             }
         }
 
-        int size1 = BunkerGameGui.leavePlayers.size();
+        int leaveSize = BunkerGameGui.leavePlayers.size();
         BunkerGameGui.leavePlayers.clear();
         listPlayer = data.m_128437_("leavePlayers", 8);
         for (Tag tag : listPlayer) {
@@ -113,7 +113,7 @@ public class BunkerLogsPacket {
         }
 
         if (size != newSize) BunkerGameGui.rebuild = true;
-        if (size1 != listPlayer.size()) BunkerGameGui.rebuild = true;
+        if (leaveSize != listPlayer.size()) BunkerGameGui.rebuild = true;
         if (BunkerGameGui.roundType.equals(RoundType.END_GAME)) BunkerGameGui.rebuild = true;
         //endregion
 
@@ -127,7 +127,7 @@ public class BunkerLogsPacket {
             String object2 = entry.m_128461_("object2");
             boolean prefix = entry.m_128471_("prefix");
 
-            Component component = Component.m_237110_((prefix ? "logs." : "") + message, new Object[]{object, object2});
+            Component component = Component.m_237110_((prefix ? "logs." : "") + message, object, object2);
 
             BunkerGameGui.gameLogs.add(component);
         }

@@ -22,11 +22,11 @@ public class FadeScreenPacket {
         this.data = buf.m_130260_();
     }
 
-    public FadeScreenPacket(CatastropheType catastropheType, boolean isFinish, String s) {
+    public FadeScreenPacket(CatastropheType catastropheType, boolean isFinish, String text) {
         CompoundTag tag = new CompoundTag();
 
         tag.m_128379_("isFinish", isFinish);
-        tag.m_128359_("text", s);
+        tag.m_128359_("text", text);
         tag.m_128359_("type", catastropheType.name().toLowerCase());
 
         this.data = tag;
@@ -65,8 +65,7 @@ public class FadeScreenPacket {
             String object = entry.m_128461_("object");
             String object2 = entry.m_128461_("object2");
 
-            Component component = Component.m_237110_(message, new Object[]{object, object2});
-            component.getString();
+            Component component = Component.m_237110_(message, object, object2);
 
             Minecraft.m_91087_().m_91152_(new FadeScreen(component.getString(), 90, 40, 0, type, data.m_128471_("isFinish")));
         } else {

@@ -1,8 +1,7 @@
 package it.bluebird.mralxart.bunker.games.bunker.data;
 
 /**
- * Card set with two string keys each: description holds the _DESC key and description2 the _ACTION
- * key. isOwn is true only for CHANGE_OWN_LUGGAGE, CHANGE_OWN_LUGGAGE_TO_SEEDS,
+ * Card set with two string keys each: description holds the _DESC key and action the _ACTION key. isOwn is true only for CHANGE_OWN_LUGGAGE, CHANGE_OWN_LUGGAGE_TO_SEEDS,
  * CHANGE_OWN_PROFESSION, CURE_OWN_DISEASE and CHANGE_OWN_PHOBIA.
  */
 public enum ActionCard
@@ -40,24 +39,24 @@ public enum ActionCard
 	REVEAL_ALL_TRAITS("REVEAL_ALL_TRAITS_DESC", "REVEAL_ALL_TRAITS_ACTION");
 
 	public final String description;
-	public final String description2;
+	public final String action;
 	public final boolean isOwn;
 
 	/**
 	 * The two-argument form always sets isOwn to false. Every card that does not pass true goes
 	 * through it, including NONE.
 	 */
-	ActionCard(String description, String description2)
+	ActionCard(String description, String action)
 	{
 		this.description = description;
-		this.description2 = description2;
+		this.action = action;
 		this.isOwn = false;
 	}
 
-	ActionCard(String description, String description2, boolean isOwn)
+	ActionCard(String description, String action, boolean isOwn)
 	{
 		this.description = description;
-		this.description2 = description2;
+		this.action = action;
 		this.isOwn = isOwn;
 	}
 }
