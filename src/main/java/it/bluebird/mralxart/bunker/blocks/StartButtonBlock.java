@@ -56,7 +56,7 @@ public class StartButtonBlock extends Block {
         } else {
             // A press while already DOWN is ignored, so repeated clicks add no extra sound and no
             // second delayed call.
-            if (!(boolean)state.m_61143_(DOWN)) {
+            if (!state.m_61143_(DOWN)) {
                 level.m_7731_(pos, state.m_61124_(DOWN, true), 2);
                 level.m_247517_(null, pos, SoundsRegistry.BUTTON_PRESS.get(), SoundSource.BLOCKS);
                 level.m_186460_(pos, this, 20);

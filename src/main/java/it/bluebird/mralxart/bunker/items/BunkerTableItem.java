@@ -26,12 +26,12 @@ public class BunkerTableItem extends Item
 		// The screen is only opened when level.f_46443_ holds. The result always comes from the
 		// parent call either way.
 		if(level.f_46443_)
-			openMageMicon();
+			openGui();
 		return super.m_7203_(level, player, usedHand);
 	}
 
 	@OnlyIn(Dist.CLIENT)
-	private void openMageMicon()
+	private void openGui()
 	{
 		// If f_91080_ already holds a BunkerGameGui, no new screen is created.
 		if(!(Minecraft.m_91087_().f_91080_ instanceof BunkerGameGui))

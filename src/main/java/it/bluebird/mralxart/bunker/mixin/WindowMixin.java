@@ -45,11 +45,11 @@ public class WindowMixin
 
 			// The scale is computed the same way as in bunker$getGuiScale, so scale, width and
 			// height stay consistent.
-			double scaleFactor = (double) display.m_85385_(customScreen.getScale(), minecraftInstance.m_91390_());
-			int adjustedHeight = (int) ((double) display.m_85442_() / scaleFactor);
+			double scaleFactor = display.m_85385_(customScreen.getScale(), minecraftInstance.m_91390_());
+			int adjustedHeight = (int) (display.m_85442_() / scaleFactor);
 			// Rounds the quotient up so the last partial row is counted. 1081 / 3 = 360.33 gives
 			// 361, while 1080 / 3 gives exactly 360.
-			cir.setReturnValue((double) display.m_85442_() / scaleFactor > (double) adjustedHeight ? adjustedHeight+1 : adjustedHeight);
+			cir.setReturnValue(display.m_85442_() / scaleFactor > adjustedHeight ? adjustedHeight+1 : adjustedHeight);
 		}
 	}
 
@@ -64,10 +64,10 @@ public class WindowMixin
 		Window display = (Window) (Object) this;
 		if (minecraftInstance.f_91080_ instanceof ICustomScaledGui customScreen)
 		{
-			double scaleFactor = (double) display.m_85385_(customScreen.getScale(), minecraftInstance.m_91390_());
-			int adjustedWidth = (int) ((double) display.m_85441_() / scaleFactor);
+			double scaleFactor = display.m_85385_(customScreen.getScale(), minecraftInstance.m_91390_());
+			int adjustedWidth = (int) (display.m_85441_() / scaleFactor);
 			// Same round-up as the height: 1921 / 2 = 960.5 gives 961.
-			cir.setReturnValue((double) display.m_85441_() / scaleFactor > (double) adjustedWidth ? adjustedWidth+1 : adjustedWidth);
+			cir.setReturnValue(display.m_85441_() / scaleFactor > adjustedWidth ? adjustedWidth+1 : adjustedWidth);
 		}
 	}
 }

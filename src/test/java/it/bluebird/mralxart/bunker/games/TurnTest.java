@@ -61,7 +61,7 @@ class TurnTest {
         }
         // An open value's mark queues nothing either.
         mark(CurveType.AGE);
-        assertTrue(((BunkerGameGui) table.client("A").f_91080_).toShowed.isEmpty());
+        assertTrue(((BunkerGameGui) table.client("A").f_91080_).toShow.isEmpty());
 
         long start = System.currentTimeMillis();
         table.skipMark("A");

@@ -63,7 +63,7 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
     public static List<UUID> votePlayers = new ArrayList<>();
     public static Map<UUID, String> names = new HashMap<>();
     public static CatastropheType catastropheType = CatastropheType.NUCLEAR_WAR;
-    public List<CurveType> toShowed = new ArrayList<>();
+    public List<CurveType> toShow = new ArrayList<>();
     private int section = 0;
     private int sectionSize = 9;
     public static String name = "";
@@ -74,8 +74,8 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
     public Color greenColor2 = new Color(6614528);
     public Color guiColor1 = new Color(3551765);
     public Color guiColor2 = new Color(12960158);
-    public Color redColo1 = new Color(7474688);
-    public Color redColo2 = new Color(13653042);
+    public Color redColor1 = new Color(7474688);
+    public Color redColor2 = new Color(13653042);
 
     public int centerX;
     public int centerY;
@@ -246,7 +246,7 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
 
         this.greenColor1 = new Color(2589696);
 
-        PoseStack m = guiGraphics.m_280168_();
+        PoseStack poseStack = guiGraphics.m_280168_();
 
         this.centerX = this.f_96543_ / 2;
         this.centerY = this.f_96544_ / 2;
@@ -256,9 +256,9 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
 
         ResourceLocation gui = new ResourceLocation("bunker", "textures/gui/bunker.png");
 
-        m.m_85836_(); m.m_252880_(0.0f, 0.0f, 10.0f);
+        poseStack.m_85836_(); poseStack.m_252880_(0.0f, 0.0f, 10.0f);
         guiGraphics.m_280163_(gui, (centerX-224)+390, (centerY-144)+7, 450.0f, 1, 52, 82, 512, 512);
-        m.m_85836_(); m.m_252880_(0.0f, 0.0f, 100.0f);
+        poseStack.m_85836_(); poseStack.m_252880_(0.0f, 0.0f, 100.0f);
 
         guiGraphics.m_280163_(gui, (centerX-224), (centerY-144), 0, 0, 449, 289, 512, 512);
 
@@ -295,22 +295,22 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
         if(selectedPlayer != null) {
             if (Minecraft.m_91087_().f_91073_ != null) {
                 if (getPlayerByUUID(selectedPlayer) != null) {
-                    m.m_85836_(); m.m_252880_(0, 0, -100.0f);
+                    poseStack.m_85836_(); poseStack.m_252880_(0, 0, -100.0f);
                     GuiUtils.renderEntityInInventory(guiGraphics, x+416, y+84, 34, getPlayerByUUID(selectedPlayer));
-                    m.m_85849_();
+                    poseStack.m_85849_();
                 }
             }
         }
 
         // Timer blinks red during the last 10 seconds
-        boolean b = false;;
+        boolean isRed = false;
         // In the last 10 seconds the text is red on odd seconds and green on even ones. Negative
         // values never turn red, since their remainder is 0 or -1.
         if(timer <= 10) {
-            b = timer % 2 == 1;
+            isRed = timer % 2 == 1;
         }
 
-        GuiUtils.drawCenteredStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, getFormattedTime(timer), x+226, y+43, (b ? redColo1.getRGB() : greenColor1.getRGB()), (b ? redColo2.getRGB() : greenColor2.getRGB()));
+        GuiUtils.drawCenteredStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, getFormattedTime(timer), x+226, y+43, (isRed ? redColor1.getRGB() : greenColor1.getRGB()), (isRed ? redColor2.getRGB() : greenColor2.getRGB()));
         guiGraphics.m_280163_(gui, x+169, y+51, 98, 290, 110, 4, 512, 512);
         // The bar width is 109 * timer / timerCap. For example, timer 30 and timerCap 60 give 54
         // px. With both values at 0 the width is 0.
@@ -342,41 +342,40 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
             for (MutableComponent component : textList) {
                 // The text is drawn at half scale, so its on-screen width is half the measured
                 // width, plus 2. The width only grows, and it is capped at 230.
-                int i = (Minecraft.m_91087_().f_91062_.m_92852_(component)+4)/2;
-                if (i > width) {
-                    width = Math.min(i, 230);
+                int lineWidth = (Minecraft.m_91087_().f_91062_.m_92852_(component)+4)/2;
+                if (lineWidth > width) {
+                    width = Math.min(lineWidth, 230);
                 }
 
                 // Wrapping at 460 unscaled units gives 230 px on screen after halving.
                 list.addAll(Minecraft.m_91087_().f_91062_.m_92923_(component, 230*2));
             }
 
-            float f2 = 5.0f;
             // 5 px per half-scale line. For example, 10 lines give a height of 50.
-            int l2 = Math.round(f2 * (float)(list.size()));
-            int i1 = mouseX + 1;
+            int tooltipHeight = Math.round(5.0f * list.size());
+            int tooltipX = mouseX + 1;
             // Centred vertically on the cursor; the extra 9 matches the tooltip border size.
-            int j1 = (mouseY - l2 / 2) - 9;
+            int tooltipY = (mouseY - tooltipHeight / 2) - 9;
 
-            m.m_85836_();
-            drawTexturedTooltipBorder(guiGraphics, new ResourceLocation("bunker", "textures/gui/tooltip.png"), width, l2, i1, j1);
+            poseStack.m_85836_();
+            drawTexturedTooltipBorder(guiGraphics, new ResourceLocation("bunker", "textures/gui/tooltip.png"), width, tooltipHeight, tooltipX, tooltipY);
             rY = 0;
 
             // Log text is drawn at half scale
-            m.m_85841_(0.5f, 0.5f, 0.5f); m.m_252880_(0.0f, 0.0f, 1000.0f);
+            poseStack.m_85841_(0.5f, 0.5f, 0.5f); poseStack.m_252880_(0.0f, 0.0f, 1000.0f);
             // Coordinates are doubled to undo the 0.5 scale applied above.
-            for (FormattedCharSequence s2 : list) {
-                    guiGraphics.m_280649_(Minecraft.m_91087_().f_91062_, s2, (i1+10)*2, (j1+9+rY)*2, greenColor2.getRGB(), false);
+            for (FormattedCharSequence line : list) {
+                    guiGraphics.m_280649_(Minecraft.m_91087_().f_91062_, line, (tooltipX+10)*2, (tooltipY+9+rY)*2, greenColor2.getRGB(), false);
                     rY += 5;
             }
 
-            m.m_85841_(1, 1, 1);
-            m.m_85849_();
+            poseStack.m_85841_(1, 1, 1);
+            poseStack.m_85849_();
 
         }
 
         // Horizontal texture offset of the catastrophe icon
-        int cX = switch (catastropheType) {
+        int iconOffset = switch (catastropheType) {
             // Icons are 32 px wide on a 33 px stride. This switch has no default, so adding a
             // CatastropheType constant fails to compile until it gets an offset here.
             case NUCLEAR_WAR -> 0;
@@ -393,30 +392,30 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
 
         // The title is split at the first space into at most two parts. Each part is trimmed to 46
         // px and marked with ".." when cut.
-        String[] cS = Translate.t(catastropheType.getTitle()).split(" ", 2);
+        String[] titleParts = Translate.t(catastropheType.getTitle()).split(" ", 2);
 
-        if(cS.length > 0) {
+        if(titleParts.length > 0) {
             int maxWidth = 46;
-            String s2 = Minecraft.m_91087_().f_91062_.m_92834_(cS[0], maxWidth);
-            if(Minecraft.m_91087_().f_91062_.m_92895_(cS[0]) > maxWidth) {
-                s2+="..";
+            String part = Minecraft.m_91087_().f_91062_.m_92834_(titleParts[0], maxWidth);
+            if(Minecraft.m_91087_().f_91062_.m_92895_(titleParts[0]) > maxWidth) {
+                part+="..";
             }
 
-            GuiUtils.drawCenteredStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, s2, x+34, y+225, greenColor1.getRGB(), greenColor2.getRGB());
+            GuiUtils.drawCenteredStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, part, x+34, y+225, greenColor1.getRGB(), greenColor2.getRGB());
         }
 
-        if(cS.length > 1) {
+        if(titleParts.length > 1) {
             int maxWidth = 46;
-            String s2 = Minecraft.m_91087_().f_91062_.m_92834_(cS[1], maxWidth);
+            String part = Minecraft.m_91087_().f_91062_.m_92834_(titleParts[1], maxWidth);
 
-            if(Minecraft.m_91087_().f_91062_.m_92895_(cS[1]) > maxWidth) {
-                s2+="..";
+            if(Minecraft.m_91087_().f_91062_.m_92895_(titleParts[1]) > maxWidth) {
+                part+="..";
             }
 
-            GuiUtils.drawCenteredStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, s2, x+34, y+265, greenColor1.getRGB(), greenColor2.getRGB());
+            GuiUtils.drawCenteredStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, part, x+34, y+265, greenColor1.getRGB(), greenColor2.getRGB());
         }
 
-        guiGraphics.m_280163_(gui, x+16, y+233, 98+cX, 301, 32, 32, 512, 512);
+        guiGraphics.m_280163_(gui, x+16, y+233, 98+iconOffset, 301, 32, 32, 512, 512);
 
         List<MutableComponent> textList = Lists.newArrayList(Component.m_237115_(catastropheType.getTitle()).m_130940_(ChatFormatting.BOLD).m_130940_(ChatFormatting.UNDERLINE), Component.m_237113_(" "));
         textList.add(Component.m_237113_(Translate.t(catastropheType.getDescription())));
@@ -438,8 +437,8 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
             }
         }
 
-        m.m_85849_();
-        m.m_85849_();
+        poseStack.m_85849_();
+        poseStack.m_85849_();
 
     }
 
@@ -507,21 +506,21 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
             return null;
         }
 
-        Player f = level.m_46003_(u);
+        Player player = level.m_46003_(u);
 
-        if(f != null) {
-            return f;
+        if(player != null) {
+            return player;
         }
 
-        for(UUID u2 : playersNoCap) {
-            if(u2.equals(u)) {
-                return level.m_46003_(u2);
+        for(UUID listed : playersNoCap) {
+            if(listed.equals(u)) {
+                return level.m_46003_(listed);
             }
         }
 
-        for(UUID u2 : leavePlayers) {
-            if(u2.equals(u)) {
-                return level.m_46003_(u2);
+        for(UUID listed : leavePlayers) {
+            if(listed.equals(u)) {
+                return level.m_46003_(listed);
             }
         }
 
@@ -581,8 +580,8 @@ public class BunkerGameGui extends Screen implements ICustomScaledGui {
     }
 
     @Override
-    public void m_280273_(GuiGraphics p_281550_) {
-        super.m_280273_(p_281550_);
+    public void m_280273_(GuiGraphics guiGraphics) {
+        super.m_280273_(guiGraphics);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ChooseGui extends Screen implements ICustomScaledGui {
         // 202, and both are at centerY + 4. The first gets true and the second false.
         int x1 = centerX - 30 * 2;
         int x2 = centerX + 1 * 2;
-        int y = centerY + 4 * 1;
+        int y = centerY + 4;
 
         m_142416_(new ChooseButtonWidget(x1, y, true));
         m_142416_(new ChooseButtonWidget(x2, y, false));
@@ -59,22 +59,22 @@ public class ChooseGui extends Screen implements ICustomScaledGui {
         List<FormattedCharSequence> list = Lists.newArrayList();
         int currentMaxWidth = 0;
 
-        List<MutableComponent> HINTS;
+        List<MutableComponent> hints;
         // The second entry is a single space, which leaves an empty line after the bold underlined
         // heading.
         if (BunkerGameGui.isGameRunning) {
-            HINTS = Lists.newArrayList(Component.m_237115_("game_end_confirm").m_130940_(ChatFormatting.BOLD)
+            hints = Lists.newArrayList(Component.m_237115_("game_end_confirm").m_130940_(ChatFormatting.BOLD)
                             .m_130940_(ChatFormatting.UNDERLINE), Component.m_237113_(" "));
-            HINTS.add(Component.m_237115_("game_end_warning"));
-            HINTS.add(Component.m_237115_("game_end_sure"));
+            hints.add(Component.m_237115_("game_end_warning"));
+            hints.add(Component.m_237115_("game_end_sure"));
         } else {
-            HINTS = Lists.newArrayList(Component.m_237115_("game_start_confirm").m_130940_(ChatFormatting.BOLD)
+            hints = Lists.newArrayList(Component.m_237115_("game_start_confirm").m_130940_(ChatFormatting.BOLD)
                     .m_130940_(ChatFormatting.UNDERLINE), Component.m_237113_(" "));
-            HINTS.add(Component.m_237115_("game_start_info"));
-            HINTS.add(Component.m_237115_("game_start_warning"));
+            hints.add(Component.m_237115_("game_start_info"));
+            hints.add(Component.m_237115_("game_start_warning"));
         }
 
-        for (MutableComponent mutableComponent : HINTS) {
+        for (MutableComponent mutableComponent : hints) {
             // This is half the text width plus 2, capped at 100: a component 150 wide gives 77.
             // Text is wrapped at 232 because it is drawn at half scale, where 232 becomes 116.
             int newWidth = (Minecraft.m_91087_().f_91062_.m_92852_(mutableComponent) + 4) / 2;
@@ -89,10 +89,10 @@ public class ChooseGui extends Screen implements ICustomScaledGui {
         int width = currentMaxWidth;
         // Each wrapped line adds 5 units. x and y then centre the text block to the right of and
         // above the screen centre.
-        int height = Math.round(list.size() * 5 * 1f);
+        int height = list.size() * 5;
 
-        int x = centerX + 19 * 2 - width / 2 + 1 * 1;
-        int y = centerY - 9 * 2 - height / 2 - 9 * 1;
+        int x = centerX + 19 * 2 - width / 2 + 1;
+        int y = centerY - 9 * 2 - height / 2 - 9;
 
         poseStack.m_85836_();
         guiGraphics.m_280163_(new ResourceLocation("bunker", "textures/gui/choose_gui.png"),
@@ -103,13 +103,13 @@ public class ChooseGui extends Screen implements ICustomScaledGui {
         // centred on x + 10 and steps 5 units down, which is 10 in scaled space.
         poseStack.m_85841_(0.5F, 0.5F, 0.5F);
         for (FormattedCharSequence charTexts : list) {
-            int getCharacWidth = Minecraft.m_91087_().f_91062_.m_92724_(charTexts);
-            int indentX = (x + 10) * 2 - getCharacWidth / 2;
-            int indentY = (y + 9 * 1 + startY) * 2;
+            int lineWidth = Minecraft.m_91087_().f_91062_.m_92724_(charTexts);
+            int indentX = (x + 10) * 2 - lineWidth / 2;
+            int indentY = (y + 9 + startY) * 2;
 
             guiGraphics.m_280649_(Minecraft.m_91087_().f_91062_, charTexts,
                     indentX, indentY, 6614528, false);
-            startY += 5 * 1;
+            startY += 5;
         }
         poseStack.m_85841_(1F, 1F, 1F);
 

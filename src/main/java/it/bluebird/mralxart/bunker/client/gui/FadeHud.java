@@ -40,7 +40,7 @@ public class FadeHud {
     private static int fade;
     private static int color;
     private static float alpha = 0;
-    private static float alpha2 = 0;
+    private static float textAlpha = 0;
     private static int stage = 0;
     private static CatastropheType type;
     private static boolean isFinish;
@@ -48,7 +48,7 @@ public class FadeHud {
     private static boolean isWork = false;
 
     /**
-     * Starts a run. alpha, alpha2, stage and tickCount are only reset by clear(), so calling this
+     * Starts a run. alpha, textAlpha, stage and tickCount are only reset by clear(), so calling this
      * mid-run continues from the current fade state.
      */
     public static void setup(String textP, int timeP, int fadeP, int colorP, CatastropheType typeP, boolean isFinishP) {
@@ -169,7 +169,7 @@ public class FadeHud {
         fade = 0;
         color = 0;
         alpha = 0;
-        alpha2 = 0;
+        textAlpha = 0;
         stage = 0;
         isFinish = false;
         tickCount = 0;
@@ -198,11 +198,11 @@ public class FadeHud {
                     }
                 }
 
-                // alpha2 starts rising once alpha reaches 0.4, at 0.8 / fade per tick. It can
+                // textAlpha starts rising once alpha reaches 0.4, at 0.8 / fade per tick. It can
                 // overshoot 1 by one step.
-                if (alpha >= 0.4 && alpha2 <= 1) {
+                if (alpha >= 0.4 && textAlpha <= 1) {
                     float deltaAlpha = (0.8F / fade);
-                    alpha2 += deltaAlpha;
+                    textAlpha += deltaAlpha;
                 }
 
                 if (stage == 1) {
@@ -215,7 +215,7 @@ public class FadeHud {
                     alpha = 1.0F;
                 }
 
-                // alpha2 falls at twice the fade rate, and alpha only starts falling once alpha2
+                // textAlpha falls at twice the fade rate, and alpha only starts falling once textAlpha
                 // is at or below 0.5. The zero check comes before the decrement, so the run ends
                 // one tick after alpha reaches 0. clear() sets fade to 0, so nothing is
                 // decremented on that tick.
@@ -239,10 +239,10 @@ public class FadeHud {
                     if (fade != 0) {
                         float deltaAlpha = (1.0F / fade);
 
-                        if (alpha2 <= 0.5) {
+                        if (textAlpha <= 0.5) {
                             alpha -= deltaAlpha;
                         }
-                        alpha2 -= deltaAlpha * 2;
+                        textAlpha -= deltaAlpha * 2;
                     }
                 }
             }

@@ -26,7 +26,7 @@ import org.joml.Matrix4f;
 
 /**
  * Screen form of the fade, with the same stage 0/1/2 sequence as FadeHud. Here the state is per
- * instance and m_86600_ advances it. Text and icon fade with alpha2, and the background fades with
+ * instance and m_86600_ advances it. Text and icon fade with textAlpha, and the background fades with
  * alpha.
  */
 public class FadeScreen extends Screen {
@@ -35,7 +35,7 @@ public class FadeScreen extends Screen {
     private final int fade;
     private final int color;
     private float alpha = 0;
-    private float alpha2 = 0;
+    private float textAlpha = 0;
     private int stage = 0;
     private CatastropheType type;
     private boolean isFinish;
@@ -81,7 +81,7 @@ public class FadeScreen extends Screen {
             guiGraphics.m_285944_(RenderType.m_285907_(), 0, 0, f_96543_, f_96544_, colorWithAlpha);
         }
 
-        RenderSystem.setShaderColor(1, 1, 1, alpha2);
+        RenderSystem.setShaderColor(1, 1, 1, textAlpha);
 
         if (isFinish) {
             // Lines split on newlines are centred as a block. For example, three lines with
@@ -130,10 +130,10 @@ public class FadeScreen extends Screen {
                 case METEOR_IMPACT -> 99;
             };
 
-            // Icon alpha follows alpha2, so the icon fades together with the text.
+            // Icon alpha follows textAlpha, so the icon fades together with the text.
             blitWithAlpha(guiGraphics.m_280168_().m_85850_().m_252922_(),
                     (int) (f_96543_ / 2F - 16 - Minecraft.m_91087_().f_91062_.m_92895_(Translate.t(type.getTitle()))) - 12,
-                    f_96544_ / 2 - 16 + 7, 0, 98 + xOff, 301, 32, 32, 512, 512, alpha2);
+                    f_96544_ / 2 - 16 + 7, 0, 98 + xOff, 301, 32, 32, 512, 512, textAlpha);
         }
 
         RenderSystem.disableBlend();
@@ -183,9 +183,9 @@ public class FadeScreen extends Screen {
             }
         }
 
-        if (alpha >= 0.4 && alpha2 <= 1) {
+        if (alpha >= 0.4 && textAlpha <= 1) {
             float deltaAlpha = (0.8F / fade);
-            alpha2 += deltaAlpha;
+            textAlpha += deltaAlpha;
         }
 
         if (stage == 1) {
@@ -198,8 +198,8 @@ public class FadeScreen extends Screen {
             alpha = 1.0F;
         }
 
-        // During the fade out, alpha2 drops by 2 / fade per tick, and alpha only drops once alpha2
-        // is at most 0.5. With fade 20 and alpha2 near 1.04, alpha starts falling after about six
+        // During the fade out, textAlpha drops by 2 / fade per tick, and alpha only drops once textAlpha
+        // is at most 0.5. With fade 20 and textAlpha near 1.04, alpha starts falling after about six
         // ticks.
         if (stage == 2) {
             if (alpha <= 0.0F) {
@@ -211,7 +211,7 @@ public class FadeScreen extends Screen {
                     // argument.
                     if (!isFinish) {
                         Minecraft.m_91087_().f_91074_.m_5661_(
-                                Component.m_237110_("bunker_open_hint", new Object[]{Keybinds.OPEN_BUNKER.m_90863_().getString()})
+                                Component.m_237110_("bunker_open_hint", Keybinds.OPEN_BUNKER.m_90863_().getString())
                                         .m_130940_(ChatFormatting.GOLD), true);
                     } else {
                         Minecraft.m_91087_().m_91152_(new BunkerGameGui());
@@ -220,10 +220,10 @@ public class FadeScreen extends Screen {
             }
             if (fade != 0) {
                 float deltaAlpha = (1.0F / fade);
-                if (alpha2 <= 0.5) {
+                if (textAlpha <= 0.5) {
                     alpha -= deltaAlpha;
                 }
-                alpha2 -= deltaAlpha * 2;
+                textAlpha -= deltaAlpha * 2;
             }
         }
     }

@@ -60,16 +60,15 @@ public class ButtonWidget extends WidgetBase implements ICustomRenderWidget {
         // Widget centre minus 13 gives the top-left of the 26-pixel square, e.g. x=100 and
         // width=26 give 100+13-13=100. Other types return the raw hover cached by the last render.
         if(type.equals(ButtonType.STAR))
-            return GuiUtils.isHovered((int) (this.m_252754_() + (float) this.f_93618_ / 2.0F - 13), (int) (this.m_252907_() + (float) this.f_93619_ / 2.0F - 13), 26, 26, mouseX, mouseY);
+            return GuiUtils.isHovered((int) (this.m_252754_() + this.f_93618_ / 2.0F - 13), (int) (this.m_252907_() + this.f_93619_ / 2.0F - 13), 26, 26, mouseX, mouseY);
         return isHover;
     }
 
     @Override
     public void render(GuiGraphics guiGraphics, float pPartialTick, int pMouseX, int pMouseY) {
-        guiGraphics.m_280168_();
         ResourceLocation location = new ResourceLocation("bunker", "textures/gui/bunker.png");
 
-        boolean isHovered = GuiUtils.isHovered((int) (this.m_252754_() + (float) this.f_93618_ / 2.0F - 13), (int) (this.m_252907_() + (float) this.f_93619_ / 2.0F - 13), 26, 26, pMouseX, pMouseY);
+        boolean isHovered = GuiUtils.isHovered((int) (this.m_252754_() + this.f_93618_ / 2.0F - 13), (int) (this.m_252907_() + this.f_93619_ / 2.0F - 13), 26, 26, pMouseX, pMouseY);
 
         // Start locked; each case unlocks only when its click branch below would act. Keep both in
         // step when changing a rule.
@@ -81,8 +80,8 @@ public class ButtonWidget extends WidgetBase implements ICustomRenderWidget {
                     if (!BunkerGameGui.votePlayers.contains(Minecraft.m_91087_().f_91074_.m_20148_()))
                         isLocked = false;
                 } else if(BunkerGameGui.roundType.equals(RoundType.REVEAL)) {
-                    // During REVEAL at least one card must be picked in toShowed.
-                    if (!gui.toShowed.isEmpty())
+                    // During REVEAL at least one card must be picked in toShow.
+                    if (!gui.toShow.isEmpty())
                         isLocked = false;
                 }else if(BunkerGameGui.roundType.equals(RoundType.START_GAME)) {
                     if(!CapabilityRegistry.getCap(Minecraft.m_91087_().f_91074_).isSkip())
@@ -133,7 +132,7 @@ public class ButtonWidget extends WidgetBase implements ICustomRenderWidget {
     private void renderButton(GuiGraphics guiGraphics, ResourceLocation location, boolean isHovered, boolean isLocked, int pMouseX, int pMouseY){
         guiGraphics.m_280168_().m_85836_();
         // Origin moves to the button centre, so sprites are drawn from -13 to 13.
-        guiGraphics.m_280168_().m_252880_( this.m_252754_() + (float)this.f_93618_ / 2.0F, this.m_252907_() + (float)this.f_93619_ / 2.0F, 0.0F);
+        guiGraphics.m_280168_().m_252880_( this.m_252754_() + this.f_93618_ / 2.0F, this.m_252907_() + this.f_93619_ / 2.0F, 0.0F);
 
         switch (type){
             case VERIFY: {
@@ -161,7 +160,7 @@ public class ButtonWidget extends WidgetBase implements ICustomRenderWidget {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         // Clicks use the same centred square as render. The method always returns false.
-        if(GuiUtils.isHovered((int) (this.m_252754_() + (float)this.f_93618_ / 2.0F - 13), (int) (this.m_252907_() + (float)this.f_93619_ / 2.0F - 13), 26, 26, (int) mouseX, (int) mouseY)) {
+        if(GuiUtils.isHovered((int) (this.m_252754_() + this.f_93618_ / 2.0F - 13), (int) (this.m_252907_() + this.f_93619_ / 2.0F - 13), 26, 26, (int) mouseX, (int) mouseY)) {
             switch (type) {
                 case VERIFY: {
                     if (!isDown) {
@@ -175,11 +174,11 @@ public class ButtonWidget extends WidgetBase implements ICustomRenderWidget {
                                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundsRegistry.BIG_BUTTON_PRESS.get(), 1.0F, 1.1F));
                             }
                         } else if (BunkerGameGui.roundType.equals(RoundType.REVEAL)) {
-                            if (!gui.toShowed.isEmpty()) {
+                            if (!gui.toShow.isEmpty()) {
                                 // Cards are sent, then the list is cleared, which locks the button
                                 // again until new cards are picked.
-                                Networking.sendToServer(new BunkerCurvePacket(gui.toShowed));
-                                gui.toShowed.clear();
+                                Networking.sendToServer(new BunkerCurvePacket(gui.toShow));
+                                gui.toShow.clear();
                                 isDown = true;
                                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundsRegistry.BIG_BUTTON_PRESS.get(), 1.0F, 1.1F));
                             }
@@ -276,7 +275,7 @@ public class ButtonWidget extends WidgetBase implements ICustomRenderWidget {
                         } else
                             entries.add(Component.m_237115_("inactive"));
                     } else if (BunkerGameGui.roundType.equals(RoundType.REVEAL)) {
-                        if (!gui.toShowed.isEmpty()) {
+                        if (!gui.toShow.isEmpty()) {
                             entries.add(Component.m_237115_("confirm_action"));
                         } else
                             entries.add(Component.m_237115_("inactive"));

@@ -36,11 +36,11 @@ public class ChooseButtonWidget extends WidgetBase implements ICustomRenderWidge
 
         guiGraphics.m_280168_().m_85836_();
 
-        guiGraphics.m_280168_().m_252880_( this.m_252754_() + (float)this.f_93618_ / 2.0F, this.m_252907_() + (float)this.f_93619_ / 2.0F, 0.0F);
+        guiGraphics.m_280168_().m_252880_( this.m_252754_() + this.f_93618_ / 2.0F, this.m_252907_() + this.f_93619_ / 2.0F, 0.0F);
         // Drawn at -29,-13, half of 58x26, around the centre. Hover frame is 60x28, one pixel
         // larger per side.
         guiGraphics.m_280163_(location, -29, -13, choose ? 0: 59, 89, 58, 26, 512, 512);
-        if(GuiUtils.isHovered((int) (this.m_252754_() + (float)this.f_93618_ / 2.0F) - 29, (int) (this.m_252907_() + (float)this.f_93619_ / 2.0F) - 13, this.f_93618_, this.f_93619_, pMouseX, pMouseY))
+        if(GuiUtils.isHovered((int) (this.m_252754_() + this.f_93618_ / 2.0F) - 29, (int) (this.m_252907_() + this.f_93619_ / 2.0F) - 13, this.f_93618_, this.f_93619_, pMouseX, pMouseY))
             guiGraphics.m_280163_(location, -30, -14, choose ? 0: 61, 116, 60, 28, 512, 512);
         guiGraphics.m_280168_().m_85849_();
     }

@@ -60,7 +60,7 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
         PoseStack poseStack = guiGraphics.m_280168_();
         ResourceLocation location = new ResourceLocation("bunker", "textures/gui/bunker.png");
 
-        f_93622_ = this.isHovered((int) (this.m_252754_() + f_93618_/2f - f_93618_/2f), (int) (this.m_252907_() + f_93618_/2f - f_93618_/2f), type.equals(CurveType.GENDER) ? 36 : f_93618_ - 4, type.equals(CurveType.GENDER) ? f_93619_/2 : f_93619_ - 1, pMouseX, pMouseY);
+        f_93622_ = this.isHovered(this.m_252754_(), this.m_252907_(), type.equals(CurveType.GENDER) ? 36 : f_93618_ - 4, type.equals(CurveType.GENDER) ? f_93619_/2 : f_93619_ - 1, pMouseX, pMouseY);
         // Starts from the local player's capability. For another player's row it switches to that
         // player's capability, but only when the player and the capability both exist. Otherwise
         // the local data is shown.
@@ -68,10 +68,10 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
         if (!myCurve && gui.selectedPlayer != null)
         {
             Player player =  BunkerGameGui.getPlayerByUUID(gui.selectedPlayer);
-            if (player == null) {} else
+            if (player != null)
             {
                 Optional<BunkerCapability> capability = CapabilityRegistry.getCapability(player);
-                if (!capability.isPresent()) {} else
+                if (capability.isPresent())
                 {
                     cap = capability.get();
                 }
@@ -91,29 +91,28 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
         // The locked map is expected to hold an entry for every type present in curve, because the
         // value is unboxed here.
         this.isLocked = locked.get(type);
-        String curve_value = curve.get(type);
-        String curve_value_ed = Component.m_237115_(curve_value).getString();
+        String curveValue = curve.get(type);
+        String shownValue = Component.m_237115_(curveValue).getString();
 
         // Условие для отображения звездочки
         if (changed.contains(type) && !myCurve && !isLocked) {
-            curve_value_ed = "*" + curve_value_ed;
+            shownValue = "*" + shownValue;
         } else if (changed.contains(type) && myCurve) {
-            curve_value_ed = "*" + curve_value_ed;
+            shownValue = "*" + shownValue;
         }
 
-        Color screenColor1 = isLocked ? gui.redColo1 : gui.greenColor1;
-        Color screenColor2 = isLocked ? gui.redColo2 : gui.greenColor2;
+        Color screenColor1 = isLocked ? gui.redColor1 : gui.greenColor1;
+        Color screenColor2 = isLocked ? gui.redColor2 : gui.greenColor2;
 
-        Color valueColor1 = isLocked ? gui.redColo1 : gui.greenColor1;
-        Color valueColor2 = isLocked ? gui.redColo2 : gui.greenColor2;
-        boolean isGame = BunkerGameGui.isGameRunning;
+        Color valueColor1 = isLocked ? gui.redColor1 : gui.greenColor1;
+        Color valueColor2 = isLocked ? gui.redColor2 : gui.greenColor2;
         if (!myCurve)
         {
             if (!isLocked)
             {
                 guiGraphics.m_280163_(location, -49, -10, 58, 291,7, 7, 512, 512);
 
-                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,Translate.t(type.name) + ":", (int) (-38), -10, screenColor1.getRGB(), screenColor2.getRGB());
+                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,Translate.t(type.name) + ":", -38, -10, screenColor1.getRGB(), screenColor2.getRGB());
 
                 // The row hover box is 98 px wide, starting 50 px left of centre. Its height comes
                 // from getOffY(), so two-line types get a 19 px box.
@@ -123,7 +122,7 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
             } else
             {
                 guiGraphics.m_280163_(location, -49, -10, 58, 301,7, 7, 512, 512);
-                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,Translate.t(type.name) + ":", (int) (-38), -10, screenColor1.getRGB(), screenColor2.getRGB());
+                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,Translate.t(type.name) + ":", -38, -10, screenColor1.getRGB(), screenColor2.getRGB());
 
                 if (GuiUtils.isHovered((int) (this.m_252754_() + f_93618_/2f - 49)-1, (int) (this.m_252907_() + f_93619_/2f - 10), 98, getOffY() - 1, pMouseX, pMouseY))
                 {
@@ -133,13 +132,13 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
         } else
         {
             guiGraphics.m_280163_(location, -48, -9, 58, 309, 5, 5, 512, 512);
-            GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,Translate.t(type.name) + ":", (int) (-38), -10, gui.guiColor1.getRGB(), gui.guiColor2.getRGB());
+            GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,Translate.t(type.name) + ":", -38, -10, gui.guiColor1.getRGB(), gui.guiColor2.getRGB());
 
             // On the own card, a locked entry shows a toggle whose look depends on whether the
-            // type is already queued in gui.toShowed.
+            // type is already queued in gui.toShow.
             if (isLocked)
             {
-                if (!gui.toShowed.contains(type))
+                if (!gui.toShow.contains(type))
                 {
                     guiGraphics.m_280163_(location,46, -12, 75, 289, 10, 10, 512, 512);
 
@@ -182,7 +181,7 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
                 // The icon column is picked from the raw translation key, not from the translated
                 // text. Any key not listed uses column 0. Own cards read sprite row 329, others
                 // read row 320.
-                int iconOffset = switch (curve_value) {
+                int iconOffset = switch (curveValue) {
                     case "gender_male" -> 6;
                     case "gender_android" -> 12;
                     default -> 0;
@@ -202,7 +201,7 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
                 int valueColor1F = myCurve ? gui.guiColor1.getRGB() : valueColor1.getRGB();
                 int valueColor2F = myCurve ? 0x9D997A : valueColor2.getRGB();
 
-                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,curve_value_ed, (int) (-34 + Minecraft.m_91087_().f_91062_.m_92895_(Translate.t(type.name))), -10,valueColor1F,valueColor2F);
+                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,shownValue, (int) (-34 + Minecraft.m_91087_().f_91062_.m_92895_(Translate.t(type.name))), -10,valueColor1F,valueColor2F);
             }
         } else if (type.equals(CurveType.PHYSIQUE)) {
             if (isLocked && !myCurve)
@@ -210,26 +209,26 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
                 String stars = "******************";
                 // From here on, values are drawn one line below the label (y 0 or 2, not -10),
                 // which is what the 20 px getOffY leaves room for.
-                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,stars, (int) (-38) , 2, valueColor1.getRGB(), valueColor2.getRGB());
+                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,stars, -38, 2, valueColor1.getRGB(), valueColor2.getRGB());
             } else
             {
                 int valueColor1F = myCurve ? gui.guiColor1.getRGB() : valueColor1.getRGB();
                 int valueColor2F = myCurve ? 0x9D997A : valueColor2.getRGB();
 
-                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,trimToDash(curve_value_ed), (int) (-38) , 0, valueColor1F, valueColor2F);
+                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,trimToDash(shownValue), -38, 0, valueColor1F, valueColor2F);
             }
         } else
         {
             if (isLocked && !myCurve)
             {
                 String stars = "***********************";
-                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,stars, (int) (-38) , 2, valueColor1.getRGB(), valueColor2.getRGB());
+                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,stars, -38, 2, valueColor1.getRGB(), valueColor2.getRGB());
             } else
             {
                 int valueColor1F = myCurve ? gui.guiColor1.getRGB() : valueColor1.getRGB();
                 int valueColor2F = myCurve ? 0x9D997A : valueColor2.getRGB();
 
-                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, trimToDash(curve_value_ed), (int) (-38) , 0, valueColor1F, valueColor2F);
+                GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, trimToDash(shownValue), -38, 0, valueColor1F, valueColor2F);
             }
         }
         // Pairs with the push before the centre translation.
@@ -253,14 +252,14 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
                 // A click removes a type only if it is locked and already queued. Otherwise it
                 // tries to add. At most two types can be queued; a third click only logs
                 // characteristics_limit_exceeded.
-                if (isLocked && gui.toShowed.contains(type))
+                if (isLocked && gui.toShow.contains(type))
                 {
-                    gui.toShowed.remove(type);
+                    gui.toShow.remove(type);
                     Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundsRegistry.SMALL_BUTTON_PRESS.get(), 1.0F, 1.6F));
                 }
-                else if (gui.toShowed.size() < 2)
+                else if (gui.toShow.size() < 2)
                 {
-                    gui.toShowed.add(type);
+                    gui.toShow.add(type);
                     Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundsRegistry.SMALL_BUTTON_RELEASE.get(), 1.0F, 1.6F));
                 } else
                 {
@@ -340,10 +339,10 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
             if (!myCurve && gui.selectedPlayer != null)
             {
                 Player player =  BunkerGameGui.getPlayerByUUID(gui.selectedPlayer);
-                if (player == null) {} else
+                if (player != null)
                 {
                     Optional<BunkerCapability> capability = CapabilityRegistry.getCapability(player);
-                    if (!capability.isPresent()) {} else
+                    if (capability.isPresent())
                     {
                         cap = capability.get();
                     }
@@ -356,7 +355,7 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
             String lastStr = Component.m_237115_(curve.get(type)).getString();
             // Удаляем цифры от 0 до 4 в начале строки, если они есть
             lastStr = lastStr.replaceAll("^[0-4]+", "");
-            int x = 140;
+            int maxWidth = 140;
             if (type.equals(CurveType.GENDER))
             {
                 lines.add(Component.m_237113_(lastStr + "."));
@@ -381,7 +380,7 @@ public class CurveWidget extends WidgetBase implements ICustomRenderWidget {
             // The z shift of 100 keeps the tooltip above the widgets drawn earlier in the frame.
             guiGraphics.m_280168_().m_252880_(0,0,100);
 
-            GuiUtils.renderTooltip(guiGraphics, loc, lines,pMouseX, pMouseY, myCurve ? gui.guiColor2.getRGB() : gui.greenColor2.getRGB(), x);
+            GuiUtils.renderTooltip(guiGraphics, loc, lines,pMouseX, pMouseY, myCurve ? gui.guiColor2.getRGB() : gui.greenColor2.getRGB(), maxWidth);
 
             guiGraphics.m_280168_().m_85849_();
         }

@@ -20,11 +20,11 @@ import net.minecraft.resources.ResourceLocation;
 public class ListWidget extends WidgetBase implements ICustomRenderWidget {
     private BunkerGameGui gui;
     private boolean isHovered;
-    private boolean isLeft;
-    public ListWidget(int x, int y, BunkerGameGui gui, boolean isLeft) {
+    private boolean isNext;
+    public ListWidget(int x, int y, BunkerGameGui gui, boolean isNext) {
         super(x, y, 10, 6);
         this.gui = gui;
-        this.isLeft = isLeft;
+        this.isNext = isNext;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class ListWidget extends WidgetBase implements ICustomRenderWidget {
         // With 9 or fewer counted players no paging is needed, so nothing is drawn. The click
         // check uses the same threshold, and the two must stay in sync.
         boolean isLocked = BunkerGameGui.players.size() + BunkerGameGui.leavePlayers.size() <= 9;
-        // The left arrow's sprite sits 13 px further right on the sheet than the right arrow's.
-        int xOff = isLeft ? 13 : 0;
+        // The next arrow's sprite sits 13 px further right on the sheet than the previous arrow's.
+        int xOff = isNext ? 13 : 0;
 
         if (!isLocked)
         {
@@ -62,7 +62,7 @@ public class ListWidget extends WidgetBase implements ICustomRenderWidget {
         if (isHover() && Minecraft.m_91087_().f_91074_ != null && BunkerGameGui.players.size() + BunkerGameGui.leavePlayers.size() > 9)
         {
             // The section is changed on the open screen, which rebuilds its rows on the next render.
-            if (isLeft)
+            if (isNext)
             {
                 gui.nextSection();
                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundsRegistry.SMALL_BUTTON_PRESS.get(), 1.0F, 1.6F));

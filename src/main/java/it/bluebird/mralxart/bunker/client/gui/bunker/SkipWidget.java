@@ -87,7 +87,7 @@ public class SkipWidget extends WidgetBase implements ICustomRenderWidget {
     }
 
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int p_93643_) {
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
         // This always returns false, even after a packet is sent, so the click is never reported
         // as handled.
         if (isHover() && Minecraft.m_91087_().f_91074_ != null) {

@@ -36,7 +36,7 @@ public class VoteWidget extends WidgetBase implements ICustomRenderWidget {
 
     private boolean isHovered;
     // Set while a survival rate is shown instead of the favored button
-    private boolean rote = false;
+    private boolean isRateShown = false;
 
     /**
      * Set by a click on the row. While it is true, every render call reselects this player and
@@ -121,20 +121,20 @@ public class VoteWidget extends WidgetBase implements ICustomRenderWidget {
         GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_,
                 text,
                 -38, -4,
-                isLeave ? gui.redColo1.getRGB() : isVote ? gui.greenColor1.getRGB() : gui.redColo1.getRGB(),
-                isLeave ? gui.redColo2.getRGB() : isVote ? gui.greenColor2.getRGB() : gui.redColo2.getRGB());
+                isLeave ? gui.redColor1.getRGB() : isVote ? gui.greenColor1.getRGB() : gui.redColor1.getRGB(),
+                isLeave ? gui.redColor2.getRGB() : isVote ? gui.greenColor2.getRGB() : gui.redColor2.getRGB());
 
         // This is cleared every frame and set wherever a survival rate replaces the favored
         // button. The click handler reads it to ignore favored clicks on those rows.
-        this.rote = false;
+        this.isRateShown = false;
 
         if (BunkerGameGui.roundType.equals(RoundType.END_GAME)) {
 
             if (BunkerGameGui.getPlayerByUUID(this.uuid) != null) {
-                this.rote = true;
+                this.isRateShown = true;
                 GuiUtils.drawCenteredStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, CapabilityRegistry.getCap(BunkerGameGui.getPlayerByUUID(this.uuid)).getSurvivalRate() + "%", 54, -4,
-                        isLeave ? gui.redColo1.getRGB() : isVote ? gui.greenColor1.getRGB() : gui.redColo1.getRGB(),
-                        isLeave ? gui.redColo2.getRGB() : isVote ? gui.greenColor2.getRGB() : gui.redColo2.getRGB());
+                        isLeave ? gui.redColor1.getRGB() : isVote ? gui.greenColor1.getRGB() : gui.redColor1.getRGB(),
+                        isLeave ? gui.redColor2.getRGB() : isVote ? gui.greenColor2.getRGB() : gui.redColor2.getRGB());
             }
 
         } else {
@@ -142,10 +142,10 @@ public class VoteWidget extends WidgetBase implements ICustomRenderWidget {
             if (!this.uuid.equals(Minecraft.m_91087_().f_91074_.m_20148_())) {
 
                 if (!BunkerGameGui.players.contains(this.uuid) && BunkerGameGui.getPlayerByUUID(this.uuid) != null) {
-                    this.rote = true;
+                    this.isRateShown = true;
                     GuiUtils.drawCenteredStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, CapabilityRegistry.getCap(BunkerGameGui.getPlayerByUUID(this.uuid)).getSurvivalRate() + "%", 54, -4,
-                            gui.redColo1.getRGB(),
-                            gui.redColo2.getRGB());
+                            gui.redColor1.getRGB(),
+                            gui.redColor2.getRGB());
                 }
 
                 else {
@@ -181,11 +181,11 @@ public class VoteWidget extends WidgetBase implements ICustomRenderWidget {
 
             } else {
 
-                this.rote = true;
+                this.isRateShown = true;
 
                 GuiUtils.drawStringShadow(guiGraphics, Minecraft.m_91087_().f_91062_, CapabilityRegistry.getCap(Minecraft.m_91087_().f_91074_).getSurvivalRate() + "%", 45, -4,
-                        isLeave ? gui.redColo1.getRGB() : isVote ? gui.greenColor1.getRGB() : gui.redColo1.getRGB(),
-                        isLeave ? gui.redColo2.getRGB() : isVote ? gui.greenColor2.getRGB() : gui.redColo2.getRGB());
+                        isLeave ? gui.redColor1.getRGB() : isVote ? gui.greenColor1.getRGB() : gui.redColor1.getRGB(),
+                        isLeave ? gui.redColor2.getRGB() : isVote ? gui.greenColor2.getRGB() : gui.redColor2.getRGB());
 
             }
         }
@@ -202,10 +202,10 @@ public class VoteWidget extends WidgetBase implements ICustomRenderWidget {
     }
 
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int p_93643_) {
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
 
         if (GuiUtils.isHovered((int) (this.m_252754_() + f_93618_ / 2F - 49 + 101), (int) (this.m_252907_() + f_93619_ / 2F - 5), 9, 8, (int) mouseX, (int) mouseY)
-        && !this.uuid.equals(Minecraft.m_91087_().f_91074_.m_20148_()) && !rote) {
+        && !this.uuid.equals(Minecraft.m_91087_().f_91074_.m_20148_()) && !isRateShown) {
             // The flag is true when this UUID is already in getFavored(). The sound differs by
             // case: press when it is true, release when it is false.
             if (CapabilityRegistry.getCap(Minecraft.m_91087_().f_91074_).getFavored().contains(this.uuid)) {
