@@ -10,6 +10,8 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * RegisterKeyMappingsEvent fires on the mod bus, while the nested class listens for input on the
  * default Forge bus.
@@ -17,7 +19,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "bunker", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class Keybinds {
 
-	public static final KeyMapping OPEN_BUNKER = new KeyMapping("Открыть меню бункера", 79, "bunker");
+	public static final KeyMapping OPEN_BUNKER = new KeyMapping("Открыть меню бункера", GLFW.GLFW_KEY_O, "bunker");
 
 	@SubscribeEvent
 	public static void registerKeybinds(RegisterKeyMappingsEvent event) {
