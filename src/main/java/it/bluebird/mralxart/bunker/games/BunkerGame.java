@@ -548,45 +548,43 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         // With a delay of 0 and a period of 1000 ms, the first run happens at once and
         // remainingTime drops by one per second. cancel() stops only this task, so the same Timer
         // can carry the next player's task.
-        timer.schedule(new TimerTask() {
+        timer.schedule(new ServerTask() {
             @Override
-            public void run() {
-                server.execute(() -> {
-                    // isSkip is set when the current player casts an empty selection. The first such
-                    // skip in a game uses up the player's one abstention; later ones open a random
-                    // hidden trait instead.
-                    if (isSkip) {
-                        isSkip = false;
-                        if (abstainCurve(player)) {
-                            logMessage("turn_skip", player.m_7755_().getString());
-                        } else {
-                            openRandomCharacteristic(player);
-                        }
-                        revealNextPlayerCharacteristic(iterator, 60);
-                        cancel();
-                        return;
+            public void tick() {
+                // isSkip is set when the current player casts an empty selection. The first such
+                // skip in a game uses up the player's one abstention; later ones open a random
+                // hidden trait instead.
+                if (isSkip) {
+                    isSkip = false;
+                    if (abstainCurve(player)) {
+                        logMessage("turn_skip", player.m_7755_().getString());
+                    } else {
+                        openRandomCharacteristic(player);
+                    }
+                    revealNextPlayerCharacteristic(iterator, 60);
+                    cancel();
+                    return;
+                }
+
+                // At zero the turn ends. If nothing was opened or abstained, a random hidden trait
+                // is opened for the player.
+                if (remainingTime <= 0) {
+                    if (!castCurve) {
+                        logMessage("turn_timeout", player.m_7755_().getString());
+
+                        openRandomCharacteristic(player);
+                    } else {
+                        logMessage("characteristics_revealed", player.m_7755_().getString());
                     }
 
-                    // At zero the turn ends. If nothing was opened or abstained, a random hidden trait
-                    // is opened for the player.
-                    if (remainingTime <= 0) {
-                        if (!castCurve) {
-                            logMessage("turn_timeout", player.m_7755_().getString());
+                    revealNextPlayerCharacteristic(iterator, 60);
 
-                            openRandomCharacteristic(player);
-                        } else {
-                            logMessage("characteristics_revealed", player.m_7755_().getString());
-                        }
+                    cancel();
+                    return;
+                }
 
-                        revealNextPlayerCharacteristic(iterator, 60);
-
-                        cancel();
-                        return;
-                    }
-
-                    remainingTime--;
-                    syncTimerToClients(remainingTime);
-                });
+                remainingTime--;
+                syncTimerToClients(remainingTime);
             }
         }, 0, 1000);
     }
@@ -810,20 +808,18 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
                 roundType = RoundType.CANCEL_VOTE;
 
                 setTime(10);
-                timer.schedule(new TimerTask() {
+                timer.schedule(new ServerTask() {
                     @Override
-                    public void run() {
-                        server.execute(() -> {
-                            if (remainingTime <= 0) {
-                                currentRound++;
-                                startRound();
+                    public void tick() {
+                        if (remainingTime <= 0) {
+                            currentRound++;
+                            startRound();
                             
-                                cancel();
-                                return;
-                            }
-                            remainingTime--;
-                            syncTimerToClients(remainingTime);
-                        });
+                            cancel();
+                            return;
+                        }
+                        remainingTime--;
+                        syncTimerToClients(remainingTime);
                     }
                 }, 0, 1000);
             }
@@ -953,25 +949,23 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         logMessage("discussion_start");
 
         timer = new Timer();
-        timer.schedule(new TimerTask() {
+        timer.schedule(new ServerTask() {
             @Override
-            public void run() {
-                server.execute(() -> {
-                    if (remainingTime <= 0) {
-                        logMessage("discussion_end");
-                        startVoting();
-                        cancel();
-                        return;
-                    }
+            public void tick() {
+                if (remainingTime <= 0) {
+                    logMessage("discussion_end");
+                    startVoting();
+                    cancel();
+                    return;
+                }
 
-                    // Once every player still in the game has skipped, forcing 1 makes this tick reach
-                    // 0, and the next tick ends the discussion.
-                    if (skip.size() >= playersCap.size()) {
-                        remainingTime = 1;
-                    }
-                    remainingTime--;
-                    syncTimerToClients(remainingTime);
-                });
+                // Once every player still in the game has skipped, forcing 1 makes this tick reach
+                // 0, and the next tick ends the discussion.
+                if (skip.size() >= playersCap.size()) {
+                    remainingTime = 1;
+                }
+                remainingTime--;
+                syncTimerToClients(remainingTime);
             }
         }, 0, 1000);
     }
@@ -993,32 +987,30 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         votes.clear();
 
         timer = new Timer();
-        timer.schedule(new TimerTask() {
+        timer.schedule(new ServerTask() {
             @Override
-            public void run() {
-                server.execute(() -> {
-                    for (Player player : playersNoCap) {
-                        CapabilityRegistry.getCap(player).setSkip(true);
-                        SyncCapabilityManager.syncAll(player);
-                    }
+            public void tick() {
+                for (Player player : playersNoCap) {
+                    CapabilityRegistry.getCap(player).setSkip(true);
+                    SyncCapabilityManager.syncAll(player);
+                }
 
-                    if (remainingTime <= 0) {
-                        logMessage("voting_end");
-                        endVoting();
-                        cancel();
-                        return;
-                    }
+                if (remainingTime <= 0) {
+                    logMessage("voting_end");
+                    endVoting();
+                    cancel();
+                    return;
+                }
 
-                    if (voters.size() >= playersCap.size()) {
-                        logMessage("voting_end");
-                        endVoting();
-                        cancel();
-                        return;
-                    }
+                if (voters.size() >= playersCap.size()) {
+                    logMessage("voting_end");
+                    endVoting();
+                    cancel();
+                    return;
+                }
 
-                    remainingTime--;
-                    syncTimerToClients(remainingTime);
-                });
+                remainingTime--;
+                syncTimerToClients(remainingTime);
             }
         }, 0, 1000);
     }
@@ -1106,18 +1098,16 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
                 roundType = RoundType.END_GAME;
 
                 timer = new Timer();
-                timer.schedule(new TimerTask() {
+                timer.schedule(new ServerTask() {
                     @Override
-                    public void run() {
-                        server.execute(() -> {
-                            if (remainingTime <= 0) {
-                                endGame();
-                                cancel();
-                                return;
-                            }
-                            remainingTime--;
-                            syncTimerToClients(remainingTime);
-                        });
+                    public void tick() {
+                        if (remainingTime <= 0) {
+                            endGame();
+                            cancel();
+                            return;
+                        }
+                        remainingTime--;
+                        syncTimerToClients(remainingTime);
                     }
                 }, 0, 1000);
 
@@ -1172,19 +1162,17 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
             roundType = RoundType.END_GAME;
 
             timer = new Timer();
-            timer.schedule(new TimerTask() {
+            timer.schedule(new ServerTask() {
                 @Override
-                public void run() {
-                    server.execute(() -> {
-                        if (remainingTime <= 0) {
-                            endGame();
-                            cancel();
-                            return;
-                        }
+                public void tick() {
+                    if (remainingTime <= 0) {
+                        endGame();
+                        cancel();
+                        return;
+                    }
 
-                        remainingTime--;
-                        syncTimerToClients(remainingTime);
-                    });
+                    remainingTime--;
+                    syncTimerToClients(remainingTime);
                 }
             }, 0, 1000);
             logMessage("game_end");
@@ -1406,6 +1394,19 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
         }
     }
 
+    /**
+     * A timer task whose tick is handed to the server thread, so the Timer only times the steps
+     * and the lists and logs change only on that thread.
+     */
+    private abstract class ServerTask extends TimerTask {
+        @Override
+        public void run() {
+            server.execute(this::tick);
+        }
+
+        public abstract void tick();
+    }
+
     @Mod.EventBusSubscriber(modid = "bunker")
     public static class Events {
         @SubscribeEvent
@@ -1467,26 +1468,24 @@ public class BunkerGame implements INBTSerializable<CompoundTag> {
 
 
         // Exclude the player if they have not returned within a minute
-        timer.schedule(new TimerTask() {
+        timer.schedule(new ServerTask() {
             @Override
-            public void run() {
-                server.execute(() -> {
-                    boolean isActive = playersCap.stream().anyMatch(p -> p.m_20148_().equals(playerUUID));
+            public void tick() {
+                boolean isActive = playersCap.stream().anyMatch(p -> p.m_20148_().equals(playerUUID));
 
-                    if (!isActive) {
-                        // If the excluded player holds the current reveal turn, the turn is cut short
-                        // the same way as a skip.
-                        if (roundType.equals(RoundType.REVEAL) && currentPlayer != null && currentPlayer.equals(playerUUID)) {
-                            remainingTime = 1;
-                        }
-
-                        // Removing the player from players keeps them out of later reveal turns. They
-                        // remain in playersNoCap and still receive logs.
-                        players.remove(player);
-
-                        logMessage("player_excluded", player.m_7755_().getString());
+                if (!isActive) {
+                    // If the excluded player holds the current reveal turn, the turn is cut short
+                    // the same way as a skip.
+                    if (roundType.equals(RoundType.REVEAL) && currentPlayer != null && currentPlayer.equals(playerUUID)) {
+                        remainingTime = 1;
                     }
-                });
+
+                    // Removing the player from players keeps them out of later reveal turns. They
+                    // remain in playersNoCap and still receive logs.
+                    players.remove(player);
+
+                    logMessage("player_excluded", player.m_7755_().getString());
+                }
             }
         }, 60 * 1000);
     }
