@@ -1,7 +1,8 @@
 package it.bluebird.mralxart.bunker.games.bunker.data;
 
 /**
- * Card set with two string keys each: description holds the _DESC key and action the _ACTION key. isOwn is true only for CHANGE_OWN_LUGGAGE, CHANGE_OWN_LUGGAGE_TO_SEEDS,
+ * Card set with two string keys each: description holds the _DESC key and action the _ACTION
+ * key. isOwn is true only for CHANGE_OWN_LUGGAGE, CHANGE_OWN_LUGGAGE_TO_SEEDS,
  * CHANGE_OWN_PROFESSION, CURE_OWN_DISEASE and CHANGE_OWN_PHOBIA.
  */
 public enum ActionCard
